@@ -1,0 +1,7 @@
+package com.seltenix.adpush;
+
+public interface ScreenStateListener {
+	public void onScreenOn();
+	public void onScreenOff();
+	public void onUserPresent();
+}
