@@ -2,7 +2,7 @@
 // reads: a POST to the channel <base>/replace answers the base url; POST <base>/applied (userid, appkey,
 // storekey) answers the promotion as JSON; the page and its pictures are under <base>/page/ (img/001.jpg
 // portrait, img/002.jpg landscape); POST <base>/respone takes the pageid shown. Anything else is a 404 page.
-package com.seltenix.server;
+package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
