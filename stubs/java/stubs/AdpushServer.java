@@ -28,8 +28,10 @@ import javax.imageio.ImageIO;
 public class AdpushServer {
     private final String pageid;
     private final String linkurl;
-    private final byte[] portrait = jpeg(640, 960, Color.BLUE);
-    private final byte[] landscape = jpeg(960, 640, Color.GREEN);
+    // the 2:3 / 3:2 shape of the popup art at half size: the app keeps each picture as a PNG blob in SQLite,
+    // and under Robolectric's bitmaps that PNG holds raw pixels, which must fit SQLite's 2 MB cursor window
+    private final byte[] portrait = jpeg(320, 480, Color.BLUE);
+    private final byte[] landscape = jpeg(480, 320, Color.GREEN);
     private final List<String> paths = new ArrayList<String>();
     private final List<Map<String, String>> forms = new ArrayList<Map<String, String>>();
     private HttpServer server;
