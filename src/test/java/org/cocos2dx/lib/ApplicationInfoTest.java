@@ -30,6 +30,7 @@ import java.nio.file.Files;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ApplicationInfoTest.ShadowProcessMemory.class)
 public class ApplicationInfoTest {
     private Cocos2dxActivity activity;
 
@@ -59,6 +60,7 @@ public class ApplicationInfoTest {
         assertEquals("com.seltenix.template", device.getString("package"));
         assertEquals("1", device.getString("versioncode"));
         assertEquals("False", device.getString("IsWife"));
+        assertEquals("20.0MB", device.getString("currentMerryInfo"));
         assertTrue(device.getString("Resolution").matches("\\d+ × \\d+"));
         assertEquals(ApplicationInfo.getCurrentTimeZone(), device.getString("timeZone"));
         assertEquals(new JSONObject(ApplicationInfo.getPhoneInfo()).getString("Phone.Model"), device.getString("Phone.Model"));
@@ -156,7 +158,6 @@ public class ApplicationInfoTest {
     }
 
     @Test
-    @Config(shadows = ShadowProcessMemory.class)
     public void memoryFigures() {
         ApplicationInfo.getMemeryInfo(activity, "MainScene", "open");
         ApplicationInfo.getMemeryInfo(activity, "MainScene", "closed");
