@@ -1,0 +1,12 @@
+package com.testin.agent.model;
+
+public class UploadItem {
+
+    private String type;
+    private String content;
+
+    public String getType() { return type; }
+    public void setType(String type) { this.type = type; }
+    public String getContent() { return content; }
+    public void setContent(String content) { this.content = content; }
+}
