@@ -12,7 +12,9 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 简单的对象数据库: 每个类一张表, 字段即列, @Id 为主键
@@ -25,9 +27,18 @@ public class DB {
 		this.db = db;
 	}
 
-	public static DB create(Context context, String dir, String dbName) {
-		new File(dir).mkdirs();
-		return new DB(SQLiteDatabase.openOrCreateDatabase(new File(dir, dbName), null));
+	private static final Map<String, DB> opened = new HashMap<String, DB>();
+
+	/** 同一数据库文件共用一个连接 */
+	public static synchronized DB create(Context context, String dir, String dbName) {
+		File file = new File(dir, dbName);
+		DB db = opened.get(file.getPath());
+		if (db == null || !db.db.isOpen()) {
+			new File(dir).mkdirs();
+			db = new DB(SQLiteDatabase.openOrCreateDatabase(file, null));
+			opened.put(file.getPath(), db);
+		}
+		return db;
 	}
 
 	public void replace(Object entity) {
