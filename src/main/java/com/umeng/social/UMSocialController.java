@@ -61,6 +61,7 @@ import java.util.Map;
 import org.cocos2dx.lib.ApplicationInfo;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxHelper;
+import org.cocos2dx.lib.SharedUtil;
 
 /**
  * Bridges the Umeng and Facebook share SDKs to the native game layer.
