@@ -24,6 +24,7 @@ public class AppActivity extends Cocos2dxActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
+        Log.init(this, "DEBUG");
         ActivityManager.getInstance().addActivity(this);
         // 设置多点触摸
         setEnabledMultiTouch(true);

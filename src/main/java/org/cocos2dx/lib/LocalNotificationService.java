@@ -190,7 +190,7 @@ public class LocalNotificationService extends Service {
         alarmManager.cancel(pendingIntent);
         com.seltenix.frame.utils.Log.d(LocalNotificationService.class.getName(), "notificationManager cancel");
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.cancel(id);
+        notificationManager.cancel(context.getPackageName(), id);
         dbUtil = new DBUtil(context);
         dbUtil.delete(id);
     }
