@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,7 +56,7 @@ public class CustomVideoAdTest {
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/ads/";
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        activity = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();
+        activity = AdHost.start();
     }
 
     @After
@@ -81,30 +80,31 @@ public class CustomVideoAdTest {
     private MyAdActivity play() {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(MyAdActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<MyAdActivity> controller = Robolectric.buildActivity(MyAdActivity.class, intent).setup();
-        return controller.get();
+        return Robolectric.buildActivity(MyAdActivity.class, intent).setup().get();
     }
 
-    private static boolean back(MyAdActivity ad) {
-        return ad.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    private static void back(MyAdActivity ad) {
+        ad.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
     @Test
     public void downloadsTheVideosAndPlaysTheNextUnplayedOne() throws Exception {
+        VideoAd.Init();
+        assertFalse(VideoAd.isMyCustomAdVideoReady());
         MyAdView view = new MyAdView(activity);
-        assertFalse(view.isVideoCanShow());
         List<String> urls = Arrays.asList(base + "first.mp4", base + "second.mp4");
         view.loadAd(urls);
-        assertEquals(2, recorded(2).size());
+        assertTrue(recorded(2).containsAll(urls));
         assertEquals("video /ads/first.mp4", new String(java.nio.file.Files.readAllBytes(new File(adDir(), "first.mp4").toPath())));
         assertTrue(new File(adDir(), "second.mp4").exists());
-        assertTrue(view.isVideoCanShow());
+        assertTrue(VideoAd.isMyCustomAdVideoReady());
 
         view.loadAd(urls);
         Thread.sleep(200);
         assertEquals(2, hits.get());
 
-        view.showVideo();
+        VideoAd.ShowMyCustomAdVideoAd();
+        shadowOf(Looper.getMainLooper()).idle();
         MyAdActivity first = play();
         assertEquals("Play is Finish", ShadowToast.getTextOfLatestToast());
         back(first);
