@@ -269,10 +269,10 @@ public class FullscreenAd {
                 Log.i(TAG, "enable_UnityAd_interstitial_ad : " + enableUnityAd);
                 if (enableUnityAd) {
                     Unity3dAd.init(Protocol.sActivity);
-                    Unity3dAd.setIsUnityVideoStart(true);
+                    Unity3dAd.setIsUnityFullscreenStart(true);
                     Log.i(TAG, "startUnityVideo");
                 } else {
-                    Unity3dAd.setIsUnityVideoStart(false);
+                    Unity3dAd.setIsUnityFullscreenStart(false);
                     Log.e(TAG, "not start UnityVideo");
                 }
 
@@ -386,8 +386,8 @@ public class FullscreenAd {
         ChartBoostAd.setChartboostFullscreenHasReady(false);
         ChartBoostAd.setIsChartboostHasInit(false);
 
-        Unity3dAd.setIsUnityVideoStart(false);
-        Unity3dAd.setUnityVideoHasReady(false);
+        Unity3dAd.setIsUnityFullscreenStart(false);
+        Unity3dAd.setUnityFullscreenHasReady(false);
         Unity3dAd.setIsUnityHasInit(false);
     }
 

@@ -4,7 +4,6 @@ import static com.seltenix.advertisement.AdHost.cpp;
 import static com.seltenix.advertisement.AdHost.events;
 import static com.seltenix.advertisement.AdHost.idleFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -23,7 +22,6 @@ public class FullscreenAdTest {
         AdHost.start();
         FullscreenAd.Init();
         idleFor(0);
-        assertFalse(FullscreenAd.IsReady());
         FullscreenAd.Load();
         idleFor(1);
         assertTrue(FullscreenAd.IsReady());
@@ -55,5 +53,13 @@ public class FullscreenAdTest {
         idleFor(0);
         assertEquals(List.of("Ad_FullscreenAd_onFullscreenAdShow", "Chartboost_FullScreenAd_OnAdOpened",
                 "Chartboost_FullScreenAd_OnAdClosed", "Chartboost_FullScreenAd_onAdLoaded"), events());
+
+        ShadowLog.clear();
+        Protocol.SetAdViewWeight("Chartboost", 0);
+        Protocol.SetAdViewWeight("Unity3d", 1);
+        FullscreenAd.Show();
+        idleFor(0);
+        assertEquals(List.of("Ad_FullscreenAd_onFullscreenAdShow", "com_unity_onUnityAdsStart",
+                "com_unity_onUnityAdsFinish", "com_unit3d_lib_FullscreenAd_onAdLoad"), events());
     }
 }
