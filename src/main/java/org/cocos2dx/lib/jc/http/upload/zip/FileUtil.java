@@ -2,12 +2,10 @@ package org.cocos2dx.lib.jc.http.upload.zip;
 
 import android.os.Environment;
 
+import com.seltenix.frame.utils.FileUtils;
+
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,18 +38,6 @@ public class FileUtil {
         }
         String srcName = src.getName();
         int dot = srcName.lastIndexOf('.');
-        File to = new File(toDir, dot > 0 ? name + srcName.substring(dot) : name);
-        InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(to);
-        try {
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-        } finally {
-            in.close();
-            out.close();
-        }
+        FileUtils.copyFile(src, new File(toDir, dot > 0 ? name + srcName.substring(dot) : name));
     }
 }
