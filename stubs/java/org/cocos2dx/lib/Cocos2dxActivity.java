@@ -15,7 +15,6 @@ public class Cocos2dxActivity extends Activity {
     public static boolean customOrition = false;
     private static Cocos2dxActivity sContext;
     protected Cocos2dxGLSurfaceView mGLSurfaceView;
-    private boolean mMultiTouch;
 
     public static Context getContext() {
         return sContext;
@@ -45,7 +44,7 @@ public class Cocos2dxActivity extends Activity {
     }
 
     public void setEnabledMultiTouch(boolean enabled) {
-        mMultiTouch = enabled;
+        // touches reach no renderer here
     }
 
     public void runOnGLThread(Runnable runnable) {

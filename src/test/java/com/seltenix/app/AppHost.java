@@ -35,7 +35,7 @@ public class AppHost {
         return Robolectric.buildActivity(AppActivity.class).setup();
     }
 
-    /** Runs the main looper, and the time of its delayed messages, until {@code done} or 20 s. */
+    /** Runs the main looper (without moving its clock) until {@code done} or 20 s of real time. */
     public static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
