@@ -12,6 +12,7 @@ import com.applovin.adview.AppLovinInterstitialAdDialog;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinAdLoadListener;
+import com.applovin.sdk.AppLovinAdSize;
 import com.applovin.sdk.AppLovinSdk;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -394,6 +395,7 @@ public class BannerAd {
     	applovinBannerHasReady = false;
     	if(null != sApplovinBanner) {
     		Log.i(TAGBANNER, "loadAppLovinBanner: ");
+    		AppLovinSdk.getInstance(Protocol.sActivity).getAdService().loadNextAd(AppLovinAdSize.BANNER, sAppLovinLoadListener);
     	}
 	}
 

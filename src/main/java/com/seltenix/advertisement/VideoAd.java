@@ -466,10 +466,9 @@ public class VideoAd {
 			@Override
 			public void run() {
 				Log.i(TAG, "loadIronSource start");
+				IronSource.setRewardedVideoListener(pIronSourceAdLoadListener);
 				if (IronSource.isRewardedVideoAvailable()) {
 					sIronSoucrecHasReady = true;
-				} else {
-					IronSource.setRewardedVideoListener(pIronSourceAdLoadListener);
 				}
 				
 				

@@ -1,6 +1,7 @@
 package com.seltenix.advertisement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -56,6 +57,7 @@ public class BannerAdTest {
         BannerAd.Init();
         BannerAd.Load();
         idleFor(1);
+        assertTrue(AdHost.cpp().contains("onBannerAdReceive"));
         Protocol.EnableAdViewWeight(true, 0);
         Protocol.SetAdViewWeight("Admob", 1);
         BannerAd.Show();
@@ -78,6 +80,15 @@ public class BannerAdTest {
         BannerAd.Show();
         idleFor(0);
         assertEquals(shown(G, G, V), banners());
+
+        BannerAd.Hide();
+        Protocol.ClearAllAdViewWeight();
+        Protocol.SetAdViewWeight("Applovin", 1);
+        ShadowLog.clear();
+        BannerAd.Show();
+        idleFor(0);
+        assertEquals(shown(G, G, G), banners());
+        assertTrue(AdHost.events().contains("AppLovinBanner_onDisplay"));
 
         BannerAd.SetPosition(10, 20, false);
         idleFor(0);

@@ -58,5 +58,13 @@ public class VideoAdTest {
         VideoAd.ShowVideo();
         idleFor(0);
         assertEquals(List.of("OnShowVideoFailByLowMemorry"), cpp());
+
+        Protocol.ClearAllAdViewWeight();
+        Protocol.SetAdViewWeight("IronSource", 1);
+        ShadowLog.clear();
+        VideoAd.ShowVideo();
+        idleFor(0);
+        assertEquals(List.of("onVideoAdStart", "onVideoCompleted", "onVideoAdHidden"), cpp());
+        assertTrue(AdHost.events().contains("ironSource_VideoAd_onVideoCompleted"));
     }
 }
