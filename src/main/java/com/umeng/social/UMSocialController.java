@@ -549,6 +549,7 @@ public class UMSocialController {
                     try {
                         mShareAPI = UMShareAPI.get(mActivity);
                         mShareAPI.onActivityResult(requestCode, resultCode, data);
+                        if (m_facebook_callbackManager != null) m_facebook_callbackManager.onActivityResult(requestCode, resultCode, data);
                         ret = true;
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -102,6 +102,11 @@ public class UMSocialControllerTest {
 
         ShadowActivity.IntentForResult link = shareTo(SHARE_MEDIA.FACEBOOK);
         assertEquals("Beat my score https://example.com/game", link.intent.getStringExtra(Intent.EXTRA_TEXT));
+        answer(link, Activity.RESULT_OK, null);
+        answer(link, Activity.RESULT_OK, null); // AppActivity.onActivityResult hands each result on twice
+        assertEquals(Arrays.asList("facebook 200"), cpp());
+        answer(shareTo(SHARE_MEDIA.FACEBOOK), Activity.RESULT_CANCELED, null);
+        assertEquals(Arrays.asList("facebook 400"), cpp());
         File png = new File(activity.getFilesDir(), "score.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -1,6 +1,7 @@
 // Stand-in for the Facebook share SDK's ShareDialog (not available here): starts the Facebook app's share screen
 // for the content, or, for a link without the app, the system's. Photos need the Facebook app.
-// Its answer would come back through CallbackManager.onActivityResult, which this app never calls.
+// The screen's answer comes back through CallbackManager.onActivityResult, once for each share shown:
+// OK is a success, cancelled a cancel, anything else an error.
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.content.pm.PackageManager;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareContent;
@@ -19,6 +21,7 @@ public class ShareDialog {
     private static final String FACEBOOK_APP = "com.facebook.katana";
     private static final int REQUEST_CODE = 0xface;
     private final Activity mActivity;
+    private boolean mPending;
 
     public ShareDialog(Activity activity) {
         mActivity = activity;
@@ -36,7 +39,22 @@ public class ShareDialog {
         return contentType == ShareLinkContent.class || hasFacebookApp(FacebookSdk.getApplicationContext());
     }
 
-    public void registerCallback(CallbackManager callbackManager, FacebookCallback<Sharer.Result> callback) {
+    public void registerCallback(CallbackManager callbackManager, final FacebookCallback<Sharer.Result> callback) {
+        ((CallbackManager.Impl) callbackManager).registerCallback(REQUEST_CODE, new CallbackManager.Callback() {
+            @Override
+            public boolean onActivityResult(int resultCode, Intent data) {
+                if (!mPending) return false;
+                mPending = false;
+                if (resultCode == Activity.RESULT_OK) {
+                    callback.onSuccess(new Sharer.Result(null));
+                } else if (resultCode == Activity.RESULT_CANCELED) {
+                    callback.onCancel();
+                } else {
+                    callback.onError(new FacebookException("share failed: " + resultCode));
+                }
+                return true;
+            }
+        });
     }
 
     public void show(ShareContent content) {
@@ -44,6 +62,7 @@ public class ShareDialog {
         if (hasFacebookApp(mActivity)) {
             intent.setPackage(FACEBOOK_APP);
         }
+        mPending = true;
         mActivity.startActivityForResult(intent, REQUEST_CODE);
     }
 }
