@@ -2,6 +2,7 @@ package org.cocos2dx.lib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +58,8 @@ public class LocalNotificationTest {
         Notification posted = shadowOf(notifications).getNotification(app.getPackageName(), 1);
         assertEquals(ApplicationInfo.getApplicationName(), shadowOf(posted).getContentTitle().toString());
         assertEquals("Your energy is full", shadowOf(posted).getContentText().toString());
+        assertNotNull(posted.getSmallIcon());
+        assertEquals(app.getApplicationInfo().icon, posted.getSmallIcon().getResId());
         assertFalse(db.query(1));
 
         LocalNotificationService.unschedule(1);

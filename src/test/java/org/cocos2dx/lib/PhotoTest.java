@@ -1,5 +1,6 @@
 package org.cocos2dx.lib;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {
@@ -100,6 +102,15 @@ public class PhotoTest {
         assertEquals(120, size.outWidth);
         assertEquals(80, size.outHeight);
         assertTrue(crop.isFinishing());
+
+        byte[] cropped = Files.readAllBytes(new File(path).toPath());
+        ApplicationInfo.cropPhoto(new File(picture.getParentFile(), "deleted.jpg").getPath(), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        crop = Robolectric.buildActivity(CropActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        assertTrue(crop.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
+        assertEquals(path, ApplicationInfo.cropPath);
+        assertArrayEquals(cropped, Files.readAllBytes(new File(path).toPath()));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import org.cocos2dx.lib.ApplicationInfo;
@@ -19,7 +20,8 @@ import java.io.FileOutputStream;
  * Crops a picture: started by ApplicationInfo.cropPhoto with the extras width, height, path and
  * isTakePhoto; shows the picture in a ClipImageLayout and, on OK, writes the clipped square scaled
  * to width x height to the SD card (ApplicationInfo.OUTPHOTOFILEPATH), keeps its path in
- * ApplicationInfo.cropPath and returns it to the caller as the extra "path".
+ * ApplicationInfo.cropPath and returns it to the caller as the extra "path". A picture that cannot be
+ * read ends it at once, cancelled.
  */
 public class CropActivity extends Activity {
     private ClipImageLayout mClipImageLayout;
@@ -34,6 +36,12 @@ public class CropActivity extends Activity {
         mHeight = intent.getIntExtra("height", 100);
         mClipImageLayout = new ClipImageLayout(this, null);
         mClipImageLayout.setImageDarawable(intent.getStringExtra("path"), intent.getBooleanExtra("isTakePhoto", false));
+        if (((ImageView) mClipImageLayout.getChildAt(0)).getDrawable() == null) {
+            // the picture could not be read: there is nothing to crop
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
+        }
 
         Button cancel = new Button(this);
         cancel.setText(android.R.string.cancel);
