@@ -166,7 +166,7 @@ public  class BroadcastReceiver extends android.content.BroadcastReceiver {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				synchronized (extra) {
+				synchronized (BroadcastReceiver.class) {
 					if (null == AppActivity.getContext()) {
 						sExtraMessage = extra;
 					} else {

@@ -81,6 +81,8 @@ public class PushTest {
         assertEquals("{\"gift\":\"coins\"}", ShadowPushReceiver.reported);
         assertEquals("reportNotificationOpened m2", lastPushCall("reportNotificationOpened m2"));
         assertEquals("reportNotificationOpened m1", lastPushCall("reportNotificationOpened m1"));
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").putExtra("cn.jpush.android.MSG_ID", "m3"));
+        assertTrue(AppHost.idleUntil(() -> ShadowPushReceiver.reported == null)); // opened with no extra data
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(AppActivity.class.getName(), started.getComponent().getClassName());
         String logFile = Environment.getExternalStorageDirectory() + "/" + app.getPackageName() + "/AndroidLog.log";
