@@ -211,7 +211,7 @@ public class GooglePlayLeaderboard implements
 
 	// 读取分数
 	public static void retrieveTopTenScores(final String category,
-			int leaderboardCollection, int leaderboardTimeSpan) {
+			final int leaderboardCollection, final int leaderboardTimeSpan) {
 		appActivity.runOnUiThread(new Runnable() {
 
 			@Override
@@ -234,8 +234,8 @@ public class GooglePlayLeaderboard implements
 						PendingResult<Leaderboards.LoadPlayerScoreResult> ls = Games.Leaderboards
 								.loadCurrentPlayerLeaderboardScore(
 										mGoogleApiClient, category,
-										LeaderboardVariant.TIME_SPAN_ALL_TIME,
-										0);
+										leaderboardTimeSpan,
+										leaderboardCollection);
 						ls.setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
 
 							@Override

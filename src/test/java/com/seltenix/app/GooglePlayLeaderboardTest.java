@@ -23,6 +23,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.StringWriter;
@@ -80,9 +81,11 @@ public class GooglePlayLeaderboardTest {
         idle();
         assertFalse(log.toString(), log.toString().contains("mAccountScore"));
         shadowOf(activity.getApplication()).grantPermissions("android.permission.GET_ACCOUNTS");
-        GooglePlayLeaderboard.retrieveTopTenScores("board", 0, 0);
+        GooglePlayLeaderboard.retrieveTopTenScores("board", 1, 0);
         idle();
         assertTrue(log.toString(), log.toString().contains("mAccountScore:42"));
+        assertEquals("loadCurrentPlayerLeaderboardScore board span=0 collection=1",
+                ShadowLog.getLogsForTag("Leaderboards").get(0).msg);
 
         GooglePlayLeaderboard.reportAchievementIdentifier("first_win", 0.5f);
         GooglePlayLeaderboard.reportAchievementIdentifier("first_win", 0.25f);

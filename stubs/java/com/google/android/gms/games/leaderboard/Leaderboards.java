@@ -1,8 +1,9 @@
 // Stand-in for Google Play Games' Leaderboards (not available here): keeps the signed-in player's best score
-// per leaderboard in memory, as the Games server would.
+// per leaderboard in memory, as the Games server would, and writes each score request to the Android log.
 package com.google.android.gms.games.leaderboard;
 
 import android.content.Intent;
+import android.util.Log;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
@@ -42,6 +43,8 @@ public class Leaderboards {
 
     public PendingResult<LoadPlayerScoreResult> loadCurrentPlayerLeaderboardScore(GoogleApiClient client,
             String leaderboardId, int span, int leaderboardCollection) {
+        Log.i("Leaderboards", "loadCurrentPlayerLeaderboardScore " + leaderboardId + " span=" + span
+                + " collection=" + leaderboardCollection);
         Long best = mBest.get(leaderboardId);
         return new PendingResult<>(new LoadPlayerScoreResult(best == null ? null : new LeaderboardScore(best)));
     }
