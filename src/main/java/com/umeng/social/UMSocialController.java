@@ -503,7 +503,7 @@ public class UMSocialController {
                     } else {
                         if (!isHasWritePersion()) {
                             if (TextUtils.isEmpty(prompt_one)) {
-                                return;
+                                break;
                             }
                         }
                     }

@@ -57,7 +57,12 @@ public class UMSocialControllerTest {
 
     private static final SHARE_MEDIA[] APP_PLATFORMS = {SHARE_MEDIA.FACEBOOK, SHARE_MEDIA.TWITTER, SHARE_MEDIA.SMS,
             SHARE_MEDIA.EMAIL, SHARE_MEDIA.SINA};
-    private final Cocos2dxActivity activity = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();
+    /** A build whose resources have no share permission prompt. */
+    public static class NoPromptActivity extends Cocos2dxActivity {
+        @Override public String getPackageName() { return "no.prompt"; }
+    }
+
+    private Cocos2dxActivity activity = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();
 
     private static List<String> cpp() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -124,6 +129,7 @@ public class UMSocialControllerTest {
 
     @Test
     public void shareAnswersRefusalsAndPlatformRules() {
+        activity = Robolectric.buildActivity(NoPromptActivity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         UMSocialController.initSocialSDK(activity);
         assertNull(shadowOf(activity).getLastRequestedPermission());
