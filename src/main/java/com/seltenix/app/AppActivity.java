@@ -145,7 +145,7 @@ public class AppActivity extends Cocos2dxActivity{
                 AdpushAgent.getInstance().getExitDialog();
             }
         }
-        return false;
+        return event.getKeyCode() != KeyEvent.KEYCODE_BACK && super.dispatchKeyEvent(event);
     }
 
 

@@ -3,9 +3,13 @@ package com.seltenix.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.seltenix.adpush.AdpushDialog;
@@ -18,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
@@ -43,6 +49,13 @@ public class AppActivityTest {
         assertEquals("Do you want to quit the game?", ((TextView) exit.findViewById(id(exit, "dialogMessage"))).getText().toString());
         exit.findViewById(id(exit, "button2")).performClick();
         assertTrue(!exit.isShowing() && !activity.isFinishing());
+        EditText field = new EditText(activity);
+        activity.addContentView(field, new ViewGroup.LayoutParams(200, 50));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // lays the field out
+        field.requestFocus();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A));
+        assertEquals("a", field.getText().toString());
 
         controller.pause().stop().restart().start().resume();
         Dialog popup = ShadowDialog.getLatestDialog();
