@@ -126,7 +126,6 @@ public class AppActivity extends Cocos2dxActivity{
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
         leaderBoard.onActivityResult(requestCode,resultCode,data);
         if (!GooglePlayHelper.onActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);

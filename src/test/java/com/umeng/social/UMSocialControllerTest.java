@@ -108,7 +108,7 @@ public class UMSocialControllerTest {
         ShadowActivity.IntentForResult link = shareTo(SHARE_MEDIA.FACEBOOK);
         assertEquals("Beat my score https://example.com/game", link.intent.getStringExtra(Intent.EXTRA_TEXT));
         answer(link, Activity.RESULT_OK, null);
-        answer(link, Activity.RESULT_OK, null); // AppActivity.onActivityResult hands each result on twice
+        answer(link, Activity.RESULT_OK, null); // a result handed on twice is reported once
         assertEquals(Arrays.asList("facebook 200"), cpp());
         answer(shareTo(SHARE_MEDIA.FACEBOOK), Activity.RESULT_CANCELED, null);
         assertEquals(Arrays.asList("facebook 400"), cpp());
