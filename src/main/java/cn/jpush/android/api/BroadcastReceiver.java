@@ -50,9 +50,11 @@ public  class BroadcastReceiver extends android.content.BroadcastReceiver {
 				JPushInterface.resumePush(context);
 
 				setTag("tag");
-				if (null != sExtraMessage) {
-					ReportNotificationOpened(sExtraMessage);
-					sExtraMessage = null;
+				synchronized (BroadcastReceiver.class) {
+					if (null != sExtraMessage) {
+						ReportNotificationOpened(sExtraMessage);
+						sExtraMessage = null;
+					}
 				}
 			}
 		});
