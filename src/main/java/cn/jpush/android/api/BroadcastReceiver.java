@@ -93,7 +93,7 @@ public  class BroadcastReceiver extends android.content.BroadcastReceiver {
 						Log.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
 					}
 				} catch (Exception e){
-
+					Log.e(TAG, "[MyReceiver] onReceive - " + intent.getAction(), e);
 				}
 
 			}
