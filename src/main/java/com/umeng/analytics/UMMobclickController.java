@@ -526,7 +526,13 @@ public class UMMobclickController {
                             Log.e("测试", "远程配置成功");
 
 
-                            long cacheExpiration = 0;
+                            long cacheExpiration = 10 * 60;
+                            String tempStr = ApplicationInfo.getInfoByKey("OnlineConfigCacheTime");
+                            try {
+                                cacheExpiration = Integer.valueOf(tempStr);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             //开启开发者模式的时候设置为0
                             if (mFirebaseRemoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled()) {
                                 cacheExpiration = 0;
