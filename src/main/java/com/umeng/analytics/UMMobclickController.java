@@ -494,7 +494,7 @@ public class UMMobclickController {
                     }
                     Bundle bundle = new Bundle();
                     bundle.putString(eventId, eventId);
-                    bundle.putString(label, label);
+                    bundle.putString("label", label);
                     if (null != mFirebaseAnalytics) {
                         mFirebaseAnalytics.logEvent(eventId, bundle);
                     }

@@ -130,7 +130,7 @@ public class UMMobclickControllerTest {
                 "sendEvent boss boss", "sendEvent boss boss"), logs("Kochava"));
         assertEquals(Arrays.asList("logEvent level_win {eventId=level_win}", "logEvent level_win {label=5}",
                 "logEvent coins {coins=30}", "logEvent beginEvent_boss {boss=boss}", "logEvent endEvent_boss {boss=boss}",
-                "logEvent boss {boss=boss}", "logEvent boss {boss=boss, hard=hard}", "logEvent pageName {pageName=shop}",
+                "logEvent boss {boss=boss}", "logEvent boss {boss=boss, label=hard}", "logEvent pageName {pageName=shop}",
                 "logEvent pageName {pageName=shop}", "logEvent pageName {pageName=menu}"), logs("FirebaseAnalytics"));
         // a memory row for each page view while isShowMemory is "true", under a header line
         List<String> rows = ApplicationInfo.statisticksMemorryInfo;
