@@ -245,9 +245,8 @@ public class UMSocialController {
                                         Log.i(TAG, "设置分享模式为图文分享");
                                         break;
                                     case ONLY_PICTURE://纯图分享
-                                        APP_CONTENT = "";
                                         Log.i(TAG, "设置分享模式为纯图分享");
-                                        pAction.withText(APP_CONTENT);
+                                        pAction.withText("");
                                         break;
                                     default:
                                         //do nothing
