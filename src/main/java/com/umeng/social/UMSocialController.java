@@ -991,6 +991,8 @@ public class UMSocialController {
             UMMobclickController.event("FacebookShare_Start", null);
             if (m_facebook_shareDialog != null && sharePhotoContent != null)
                 m_facebook_shareDialog.show(sharePhotoContent);
+            else if (sharePhotoContent == null)
+                mShareCallback.onError(new FacebookException("no photo to share"));
 
         } else if (hasPublishPermission()) {
             // The user is already approved
