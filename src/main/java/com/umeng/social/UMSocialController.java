@@ -270,6 +270,7 @@ public class UMSocialController {
                                                     String temp = APP_INSTAGRAM_PARH.replaceAll("assets/", "");
                                                     InputStream is = am.open(temp);
                                                     Bitmap btm = BitmapFactory.decodeStream(is);
+                                                    is.close();
                                                     if (btm == null) {//注意这个地方，btm可能为null
                                                         image = null;
                                                     } else {
@@ -580,6 +581,7 @@ public class UMSocialController {
                                 String temp = APP_IMAGE_PATH.replaceAll("assets/", "");
                                 InputStream is = am.open(temp);
                                 Bitmap btm = BitmapFactory.decodeStream(is);
+                                is.close();
                                 if (btm == null) {//注意这个地方，btm可能为null
                                     image = null;
                                 } else {
@@ -953,6 +955,7 @@ public class UMSocialController {
                         String temp = APP_IMAGE_PATH.replaceAll("assets/", "");
                         InputStream is = am.open(temp);
                         Bitmap bitmap = BitmapFactory.decodeStream(is);
+                        is.close();
                         if (bitmap != null) {
                             imagePath = new SharePhoto.Builder().setBitmap(bitmap).build();
                         } else {
@@ -1068,6 +1071,7 @@ public class UMSocialController {
                         String temp = APP_IMAGE_PATH.replaceAll("assets/", "");
                         InputStream is = am.open(temp);
                         Bitmap bitmap = BitmapFactory.decodeStream(is);
+                        is.close();
                         if (bitmap != null) {
                             imagePath = new SharePhoto.Builder().setBitmap(bitmap).build();
                         } else {
