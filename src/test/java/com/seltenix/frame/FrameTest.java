@@ -46,6 +46,29 @@ public class FrameTest {
         assertNull(read.getHorizontalBitmapByteArray());
         assertEquals(42L, read.getLastModifyTime());
         assertNull(db.findOneByWhere(AdpushData.class, "id='other'"));
+
+        Numbers numbers = new Numbers();
+        numbers.d = 2.75;
+        numbers.f = 0.5f;
+        numbers.s = 300;
+        numbers.b = -7;
+        numbers.c = 'x';
+        db.replace(numbers);
+        Numbers back = db.findOneByWhere(Numbers.class, "id=1");
+        assertEquals(2.75, back.d, 0);
+        assertEquals(0.5f, back.f, 0);
+        assertEquals(300, back.s);
+        assertEquals(-7, back.b);
+        assertEquals('x', back.c);
+    }
+
+    public static class Numbers {
+        int id = 1;
+        double d;
+        float f;
+        short s;
+        byte b;
+        char c;
     }
 
     @Test

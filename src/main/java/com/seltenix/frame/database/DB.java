@@ -52,6 +52,8 @@ public class DB {
 					values.putNull(column);
 				} else if (value instanceof byte[]) {
 					values.put(column, (byte[]) value);
+				} else if (value instanceof Double || value instanceof Float) {
+					values.put(column, ((Number) value).doubleValue());
 				} else if (value instanceof Number) {
 					values.put(column, ((Number) value).longValue());
 				} else if (value instanceof Boolean) {
@@ -86,6 +88,16 @@ public class DB {
 					field.set(entity, cursor.getLong(index));
 				} else if (type == int.class || type == Integer.class) {
 					field.set(entity, cursor.getInt(index));
+				} else if (type == double.class || type == Double.class) {
+					field.set(entity, cursor.getDouble(index));
+				} else if (type == float.class || type == Float.class) {
+					field.set(entity, cursor.getFloat(index));
+				} else if (type == short.class || type == Short.class) {
+					field.set(entity, cursor.getShort(index));
+				} else if (type == byte.class || type == Byte.class) {
+					field.set(entity, (byte) cursor.getInt(index));
+				} else if (type == char.class || type == Character.class) {
+					field.set(entity, cursor.getString(index).charAt(0));
 				} else if (type == boolean.class || type == Boolean.class) {
 					field.set(entity, cursor.getInt(index) != 0);
 				} else {
