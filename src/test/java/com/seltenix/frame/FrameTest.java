@@ -92,6 +92,9 @@ public class FrameTest {
         File copy = new File(dir, "b.txt");
         FileUtils.copyFile(new File(dir, "a.txt"), copy);
         assertEquals("hello", FileUtils.readFile(copy.getPath()).trim());
+        File made = FileUtils.getFile("made", "c.txt");
+        assertEquals(FileUtils.getFolder("made"), made.getParentFile());
+        assertTrue(made.exists());
     }
 
     @Test

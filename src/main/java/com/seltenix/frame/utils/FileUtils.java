@@ -90,10 +90,11 @@ public final class FileUtils {
 	 * @return
 	 */
 	public static File getFile(final String pathName, final String fileName) {
-		final File file = new File(getPath(pathName) + fileName);
+		final File file = new File(getPath(pathName), fileName);
 		try {
 			file.createNewFile();
 		} catch (final IOException e) {
+			throw new RuntimeException(FileUtils.class.getClass().getName(), e);
 		}
 		return file;
 	}
