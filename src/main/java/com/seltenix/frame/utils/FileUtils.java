@@ -145,6 +145,7 @@ public final class FileUtils {
 				swapStream.write(buff, 0, rc);
 			}
 		} catch (final IOException e) {
+			throw new RuntimeException(FileUtils.class.getClass().getName(), e);
 		}
 		return swapStream.toByteArray();
 	}
@@ -174,6 +175,7 @@ public final class FileUtils {
 			final int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			cursor.moveToFirst();
 			file = new File(cursor.getString(column_index));
+			cursor.close();
 		}
 		return file;
 	}
@@ -306,11 +308,13 @@ public final class FileUtils {
 		try {
 			reader = new BufferedReader(new InputStreamReader(is));
 			sb = new StringBuilder();
-			String line = "";
-			while (null != (line = reader.readLine())) {
-				sb.append(line);
+			final char[] buff = new char[1024];
+			int len;
+			while ((len = reader.read(buff)) != -1) {
+				sb.append(buff, 0, len);
 			}
 		} catch (final Exception e) {
+			throw new RuntimeException(FileUtils.class.getClass().getName(), e);
 		} finally {
 			FileUtils.closeIOStream(is);
 		}
