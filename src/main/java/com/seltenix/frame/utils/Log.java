@@ -539,7 +539,7 @@ public final class Log {
 				// 创建默认日志在sdcard 路径
 				final String sNewPath = getOutputPath(context);
 				final File fFileDir = new File(sNewPath);
-				if (true == fFileDir.exists()) {
+				if (false == fFileDir.exists()) {
 					if (fFileDir.mkdirs()) {
 
 					}
@@ -557,7 +557,7 @@ public final class Log {
 
 				log.setLevel(Level.toLevel(strlogLevel));
 
-				if (!strlogLevel.isEmpty() && !strlogLevel.equals("VERBOSE") && !strlogLevel.equals("DEBUG") && !strlogLevel.equals("INFO") && !strlogLevel.equals("WARN") && !strlogLevel.equals("ERROR") && !strlogLevel.equals("ASSERT")) {
+				if (!strlogLevel.isEmpty() && !strlogLevel.equals("ALL") && !strlogLevel.equals("DEBUG") && !strlogLevel.equals("INFO") && !strlogLevel.equals("WARN") && !strlogLevel.equals("ERROR") && !strlogLevel.equals("FATAL")) {
 
 					android.util.Log.w("log等级初始化错误！！ 使用默认等级！", " ");
 					log.warn("LogInitConfigErreo !! defualt logLevel DEBUG");
