@@ -126,12 +126,17 @@ public class StartStore {
     }
 
     public synchronized void clearStarts() {
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = this.helper.getReadableDatabase();
+            db = this.helper.getReadableDatabase();
             db.execSQL("delete from starttable;");
             db.execSQL("update sqlite_sequence set seq=0 where name='starttable';");
         } catch (Exception e) {
             AgentLog.logException(e);
+        } finally {
+            if (db != null) {
+                db.close();
+            }
         }
     }
 
