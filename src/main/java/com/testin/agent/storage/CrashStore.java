@@ -157,7 +157,7 @@ public class CrashStore {
             cursor = db.rawQuery("SELECT * FROM crashtable where tag=10", null);
             cursor.moveToFirst();
             int num = AgentConfig.getMaxCrashUploads(this.context);
-            if (cursor.getCount() == num) {
+            if (cursor.getCount() >= num) {
                 db.execSQL(new StringBuilder().append("Delete From crashtable where _id=").append(cursor.getInt(0)).toString());
             }
             values = this.toContentValues(record);
