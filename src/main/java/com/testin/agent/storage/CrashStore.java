@@ -231,12 +231,17 @@ public class CrashStore {
     }
 
     public synchronized void clearAllCrashes() {
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = this.helper.getReadableDatabase();
+            db = this.helper.getReadableDatabase();
             db.execSQL("delete from crashtable;");
             db.execSQL("update sqlite_sequence set seq=0 where name='crashtable';");
         } catch (Exception e) {
             AgentLog.logException(e);
+        } finally {
+            if (db != null) {
+                db.close();
+            }
         }
     }
 
