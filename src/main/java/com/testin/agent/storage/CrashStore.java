@@ -157,7 +157,7 @@ public class CrashStore {
             cursor = db.rawQuery("SELECT * FROM crashtable where tag=10", null);
             cursor.moveToFirst();
             int num = AgentConfig.getMaxCrashUploads(this.context);
-            if (cursor.getCount() == num) {
+            if (cursor.getCount() >= num) {
                 db.execSQL(new StringBuilder().append("Delete From crashtable where _id=").append(cursor.getInt(0)).toString());
             }
             values = this.toContentValues(record);
@@ -231,12 +231,17 @@ public class CrashStore {
     }
 
     public synchronized void clearAllCrashes() {
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = this.helper.getReadableDatabase();
+            db = this.helper.getReadableDatabase();
             db.execSQL("delete from crashtable;");
             db.execSQL("update sqlite_sequence set seq=0 where name='crashtable';");
         } catch (Exception e) {
             AgentLog.logException(e);
+        } finally {
+            if (db != null) {
+                db.close();
+            }
         }
     }
 
