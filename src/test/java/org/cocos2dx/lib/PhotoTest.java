@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -111,6 +114,20 @@ public class PhotoTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
         assertEquals(path, ApplicationInfo.cropPath);
         assertArrayEquals(cropped, Files.readAllBytes(new File(path).toPath()));
+
+        // a picture taken upside down (EXIF orientation 180) is shown turned by 180 degrees
+        ExifInterface exif = new ExifInterface(picture(40, 40).getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_180));
+        exif.saveAttributes();
+        ApplicationInfo.cropPhoto(picture.getPath(), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        crop = Robolectric.buildActivity(CropActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        root = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) ((ViewGroup) root.getChildAt(0)).getChildAt(0)).getDrawable()).getBitmap();
+        float[] turn = new float[9];
+        shadowOf(shown).getCreatedFromMatrix().getValues(turn);
+        assertEquals(-1f, turn[Matrix.MSCALE_X], 0.001f);
+        assertEquals(-1f, turn[Matrix.MSCALE_Y], 0.001f);
     }
 
     @Test

@@ -58,7 +58,7 @@ public class ClipImageLayout extends RelativeLayout
 
             if(bitmap!=null) {
                 if(degree!=0){
-                    newBitmap=rotateBitmap(bitmap,180-degree);
+                    newBitmap=rotateBitmap(bitmap,degree);
 
                 }else{
                     newBitmap=rotateBitmap(bitmap,0);
