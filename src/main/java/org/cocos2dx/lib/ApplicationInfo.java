@@ -353,6 +353,7 @@ public class ApplicationInfo {
                             try {
                                 android.util.Log.e("测试", "传输成功"+data.toString());
                                 writeSDcardNormal("isUpload1", ApplicationInfo.UUIDFILEPATH, ApplicationInfo.UPLOADNAME);
+                                writeSDcardNormal("isZip0", ApplicationInfo.UUIDFILEPATH, ApplicationInfo.ZIPNAME);
 
                                 SimpleDateFormat     format = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
                                 String date= format.format(new Date());

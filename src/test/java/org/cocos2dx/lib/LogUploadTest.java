@@ -120,6 +120,16 @@ public class LogUploadTest {
         assertEquals(1, kept.length);
         assertTrue(kept[0].getName().endsWith(".zip"));
         assertArrayEquals(zipBytes, Files.readAllBytes(kept[0].toPath()));
+
+        // crash logs written after that upload are zipped and posted in their turn
+        Files.write(new File(sd, "com/seltenix/crash/c.log").toPath(), "crash c".getBytes());
+        ShadowLog.clear();
+        ApplicationInfo.zipAndUpLoadFile(context);
+        assertTrue(waitForLog("传输成功"));
+        in = new ZipInputStream(new ByteArrayInputStream(server.file));
+        assertEquals("c.log", in.getNextEntry().getName());
+        assertEquals(null, in.getNextEntry());
+        assertFalse(new File(sd, "com/seltenix/crash/c.log").exists());
     }
 
     @Test
