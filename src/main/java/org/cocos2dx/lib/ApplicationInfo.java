@@ -416,7 +416,7 @@ public class ApplicationInfo {
                             memSize = memSize.replaceAll("MB", "");
                         } else if (memSize.contains("GB")) {
                             String tempMem = memSize.replaceAll("GB", "");
-                            int tempSize = Integer.valueOf(tempMem);
+                            float tempSize = Float.valueOf(tempMem);
                             tempSize = tempSize * 1024;
                             memSize = tempSize + "";
                         } else if (memSize.contains("KB")) {
@@ -760,6 +760,7 @@ public class ApplicationInfo {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            outMemorryFileStream = null;
         }
     }
 
@@ -1669,13 +1670,12 @@ public class ApplicationInfo {
             if (size < 1024) {
                 mSize = String.valueOf(size) + "KB";
             } else {
-                size = size / 1024;
-                if (size < 1024) {
-                    size = size * 100;
-                    mSize = String.valueOf(size / 100)
-                            + "." + String.valueOf(size % 100) + "MB";
+                if (size < 1024 * 1024) {
+                    size = size * 10 / 1024;
+                    mSize = String.valueOf(size / 10)
+                            + "." + String.valueOf(size % 10) + "MB";
                 } else {
-                    size = size * 100 / 1024;
+                    size = size / 1024 * 100 / 1024;
                     mSize = String.valueOf(size / 100)
                             + "." + String.valueOf(size % 100) + "GB";
                 }
