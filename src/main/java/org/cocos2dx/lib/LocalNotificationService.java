@@ -34,13 +34,14 @@ public class LocalNotificationService extends Service {
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
         com.seltenix.frame.utils.Log.d(LocalNotificationService.class.getName(), "22222222222 ");
-        if (dbUtil != null && intent != null) {
+        if (intent != null) {
             Log.d(LocalNotificationService.class.getName(), "onStartCommand : " + startId);
             Bundle bundle = intent.getExtras();
             int id = bundle.getInt("id");
             int intervalMillis = bundle.getInt("intervalMillis");
             if (intervalMillis <= 0) {
                 Log.d(LocalNotificationService.class.getName(), "intervalMillis : " + intervalMillis);
+                dbUtil = new DBUtil(getApplicationContext());
                 dbUtil.delete(id);
             }
         }
@@ -49,9 +50,10 @@ public class LocalNotificationService extends Service {
             public void run() {
                 Log.d(LocalNotificationService.class.getName(), "onStartCommand 1111111111111 ");
                 showNotificationCompat(intent);
+                stopSelf(startId);
             }
         }).start();
-        return super.onStartCommand(intent, flags, startId);
+        return START_NOT_STICKY;
     }
 
     private void showNotificationCompat(Intent intent) {
