@@ -115,6 +115,7 @@ public class LoadingImgDialog {
                         AssetManager am = context.getAssets();                  // 读取asset
                         InputStream is = am.open("img/common_icon_b02.png");
                         bitmap = BitmapFactory.decodeStream(is);
+                        is.close();
                         Drawable b = new BitmapDrawable(bitmap);
                         if (android.os.Build.VERSION.SDK_INT >= 16) {
                             layout_bg.setBackground(b);
@@ -163,13 +164,14 @@ public class LoadingImgDialog {
                     AssetManager am = context.getAssets();                  // 读取asset
                     InputStream is = am.open(path);
                     bitmap = BitmapFactory.decodeStream(is);
+                    is.close();
                     loading_dialog.setImageBitmap(bitmap);
                     /** 设置旋转动画 */
                     Animation anim = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);// 创建旋转动画
                     anim.setDuration(900);// 设置动画持续时间
                     anim.setFillAfter(true);
                     anim.setRepeatCount(Animation.INFINITE);
-                    anim.setRepeatMode(Animation.INFINITE);
+                    anim.setRepeatMode(Animation.RESTART);
                     anim.setInterpolator(new LinearInterpolator());
                     loading_dialog.startAnimation(anim);
                 }catch (Exception ex){
@@ -188,6 +190,7 @@ public class LoadingImgDialog {
                         for (int i = 0; i < img_urls.length; i++) {
                             is = am.open(path + File.separator + img_urls[i]);
                             bitmap = BitmapFactory.decodeStream(is);
+                            is.close();
                             Drawable b = new BitmapDrawable(bitmap);
                             anim.addFrame(b, 30);
                         }
