@@ -54,6 +54,7 @@ public class ClipImageLayout extends RelativeLayout
             if(fs!=null){
                 Log.e("测试","2222222222222");
                 bitmap  = BitmapFactory.decodeFileDescriptor(fs.getFD());
+                fs.close();
             }
 
             if(bitmap!=null) {
@@ -135,7 +136,11 @@ public class ClipImageLayout extends RelativeLayout
      * @param mHorizontalPadding
      */
     public void setHorizontalPadding(int mHorizontalPadding) {
-        this.mHorizontalPadding = mHorizontalPadding;
+        this.mHorizontalPadding = (int) TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP, mHorizontalPadding, getResources()
+                        .getDisplayMetrics());
+        mZoomImageView.setHorizontalPadding(this.mHorizontalPadding);
+        mClipImageView.setHorizontalPadding(this.mHorizontalPadding);
     }
 
     /**
