@@ -54,11 +54,12 @@ public class ClipImageLayout extends RelativeLayout
             if(fs!=null){
                 Log.e("测试","2222222222222");
                 bitmap  = BitmapFactory.decodeFileDescriptor(fs.getFD());
+                fs.close();
             }
 
             if(bitmap!=null) {
                 if(degree!=0){
-                    newBitmap=rotateBitmap(bitmap,180-degree);
+                    newBitmap=rotateBitmap(bitmap,degree);
 
                 }else{
                     newBitmap=rotateBitmap(bitmap,0);
@@ -135,7 +136,11 @@ public class ClipImageLayout extends RelativeLayout
      * @param mHorizontalPadding
      */
     public void setHorizontalPadding(int mHorizontalPadding) {
-        this.mHorizontalPadding = mHorizontalPadding;
+        this.mHorizontalPadding = (int) TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP, mHorizontalPadding, getResources()
+                        .getDisplayMetrics());
+        mZoomImageView.setHorizontalPadding(this.mHorizontalPadding);
+        mClipImageView.setHorizontalPadding(this.mHorizontalPadding);
     }
 
     /**
