@@ -110,7 +110,7 @@ public class Protocol {
 			JSONArray jsonArray = JSON.parseArray(jsonListStr);
 			for (Object item : jsonArray) {
 				JSONObject jsonObject = (JSONObject)item;
-				SetAdViewWeight(jsonObject.getString("name"),jsonObject.getInteger("value"));
+				SetAdViewWeight(jsonObject.getString("name"),jsonObject.getIntValue("value"));
 			}
 		}
 

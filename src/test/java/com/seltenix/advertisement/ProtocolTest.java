@@ -31,7 +31,7 @@ public class ProtocolTest {
         config.deleteOnExit();
         Files.write(config.toPath(), ("admob_appkey=ca-app-pub-1111111111111111/1111111111\n"
                 + "ad_view_weight_enable=true\n"
-                + "ad_view_weight_list=[{\"name\":\"Admob\",\"value\":3},{\"name\":\"Facebook\",\"value\":1},{\"name\":\"Applovin\",\"value\":0}]\n"
+                + "ad_view_weight_list=[{\"name\":\"Admob\",\"value\":3},{\"name\":\"Facebook\",\"value\":1},{\"name\":\"Applovin\",\"value\":0},{\"name\":\"Chartboost\"}]\n"
                 + "enable_online_on=TRUE\nenable_online_off=false\n").getBytes());
         System.setProperty("remoteconfig.file", config.getPath());
         Robolectric.buildActivity(Cocos2dxActivity.class).setup();
