@@ -80,6 +80,7 @@ public class MyAdActivity extends Activity implements PLOnCompletionListener,PLO
         	}
         }catch(Exception e){
         	e.printStackTrace();
+        	finish();
         }
     }
 	@Override

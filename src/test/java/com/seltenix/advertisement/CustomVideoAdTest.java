@@ -130,5 +130,11 @@ public class CustomVideoAdTest {
         MyAdActivity ad = play();
         assertEquals("Ad is not ready!", ShadowToast.getTextOfLatestToast());
         assertTrue(ad.isFinishing());
+
+        // a file where the ad folder should be cannot be listed: the activity closes
+        adDir().getParentFile().mkdirs();
+        assertTrue(adDir().createNewFile());
+        view.showVideo();
+        assertTrue(play().isFinishing());
     }
 }
