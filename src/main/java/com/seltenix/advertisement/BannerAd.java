@@ -368,6 +368,11 @@ public class BannerAd {
 			return;
 		}
 		if (!Protocol.isOnForeground()) {
+			Protocol.runOnUIThread(new Runnable() {
+				public void run() {
+					DelayLoad(number);
+				}
+			}, JUDGE_ALLOW_LOAD_INTERVAL_TIME);
 				return;
 		}
 		isAlreadyLoad = true;

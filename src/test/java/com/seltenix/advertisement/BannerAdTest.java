@@ -97,6 +97,20 @@ public class BannerAdTest {
         assertEquals(20, params.topMargin);
         assertEquals(RelativeLayout.TRUE, params.getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
 
+        // a load failing while the game is in the background is retried once it is back
+        BannerAd.Hide();
+        Protocol.ClearAllAdViewWeight();
+        Protocol.SetAdViewWeight("Admob", 1);
+        AdView.failNextLoad(AdRequest.ERROR_CODE_NO_FILL);
+        BannerAd.Load();
+        Protocol.isOnForeground = false;
+        idleFor(1);
+        Protocol.isOnForeground = true;
+        idleFor(31);
+        BannerAd.Show();
+        idleFor(0);
+        assertEquals(V, find(root, AdView.class).getVisibility());
+
         ShadowLog.clear();
         BannerAd.Pause();
         BannerAd.Resume();
