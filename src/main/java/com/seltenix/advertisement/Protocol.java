@@ -373,6 +373,7 @@ public class Protocol {
 
 	public static void onCreate(){
 
+		sActivity = (Cocos2dxActivity)Cocos2dxHelper.getActivity();
 		Log.e("com.seltenix.advertisement.VideoAd","sActivity:"+ sActivity);
 		ChartBoostAd.init(sActivity);
 		if (isNeedReCreate) {

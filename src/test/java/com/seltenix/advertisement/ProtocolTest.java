@@ -2,6 +2,7 @@ package com.seltenix.advertisement;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,5 +104,10 @@ public class ProtocolTest {
                 "Chartboost onResume Cocos2dxActivity", "IronSource onResume Cocos2dxActivity",
                 "Chartboost onPause Cocos2dxActivity", "IronSource onPause Cocos2dxActivity",
                 "Chartboost onStop Cocos2dxActivity", "Chartboost onDestroy Cocos2dxActivity"), calls);
+
+        // the activity is recreated: the SDKs get the new one
+        Cocos2dxActivity recreated = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();
+        Protocol.onCreate();
+        assertSame(recreated, Protocol.sActivity);
     }
 }
