@@ -27,6 +27,9 @@ public class MyAdView {
             final HttpDownloader httpDownloader = new HttpDownloader();
             final SharePreferenceTools sp = new SharePreferenceTools(context);
             final List<String> lastUrls = sp.getModels("urls", String.class);
+            if (lastUrls != null) {
+                hasDownLoadUrls.addAll(lastUrls);
+            }
             for (int i = 0; i < urls.size(); i++) {
                 final String url = urls.get(i);
                 if (lastUrls != null && lastUrls.contains(url)) {

@@ -99,9 +99,11 @@ public class CustomVideoAdTest {
         assertTrue(new File(adDir(), "second.mp4").exists());
         assertTrue(VideoAd.isMyCustomAdVideoReady());
 
+        view.loadAd(Arrays.asList(base + "third.mp4"));
+        assertTrue(recorded(3).containsAll(urls));
         view.loadAd(urls);
         Thread.sleep(200);
-        assertEquals(2, hits.get());
+        assertEquals(3, hits.get());
 
         VideoAd.ShowMyCustomAdVideoAd();
         shadowOf(Looper.getMainLooper()).idle();
