@@ -105,7 +105,7 @@ public class Unity3dAd {
             @Override
             public void run() {
                 Log.i(TAG, "loadUnity start");
-                if (!TextUtils.isEmpty(unityPlacementId) && UnityAds.isReady(unityPlacementId)) {
+                if (UnityAds.isReady("rewardedVideo")) {
                     unityVideoHasReady = true;
                 }
             }
@@ -121,7 +121,7 @@ public class Unity3dAd {
             @Override
             public void run() {
                 Log.i(TAG, "loadUnityFullscreen start");
-                if (!TextUtils.isEmpty(unityPlacementId) && UnityAds.isReady(unityPlacementId)) {
+                if (UnityAds.isReady("video")) {
                     unityFullscreenHasReady = true;
                 }
             }
