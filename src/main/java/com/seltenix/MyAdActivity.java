@@ -77,6 +77,8 @@ public class MyAdActivity extends Activity implements PLOnCompletionListener,PLO
                 	Toast.makeText(this, "Ad is not ready!", Toast.LENGTH_SHORT).show();
                 	finish();
                 }
+        	}else{
+        		finish();
         	}
         }catch(Exception e){
         	e.printStackTrace();
