@@ -382,7 +382,7 @@ public class VideoAd {
 	}
 
 	public static void setSoundEnble(boolean play) {
-		MobileAds.setAppMuted(play);
+		MobileAds.setAppMuted(!play);
 	}
 
 	public static void onCreate() {

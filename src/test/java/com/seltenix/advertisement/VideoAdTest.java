@@ -30,7 +30,7 @@ public class VideoAdTest {
         assertTrue(cpp().contains("onVideoAdReceive"));
 
         VideoAd.setSoundEnble(true);
-        assertEquals("setAppMuted true", ShadowLog.getLogsForTag("MobileAds").get(1).msg);
+        assertEquals("setAppMuted false", ShadowLog.getLogsForTag("MobileAds").get(1).msg);
 
         ShadowLog.clear();
         VideoAd.ShowVideo();
