@@ -159,7 +159,6 @@ public class AdpushAgent {
 				// 处于时间间隔期内
 				return false;
 			}
-			lastTime = time;
 		} else {
 			Log.e("AdpushAgent", "这是第一次显示");
 		}
@@ -236,6 +235,7 @@ public class AdpushAgent {
 			}
 		});
 
+		lastTime = System.currentTimeMillis();
 		AdpushLoader.getInstance().load();
 		return true;
 	}
