@@ -404,7 +404,10 @@ public class AdpushLoader implements Cocos2dMySizeChangeListenr{
 
 						try {
 							DB db = DB.create(ActivityManager.getInstance().topActivity(), targetDirectory, targetDBName);
-							AdpushData data = new AdpushData();
+							AdpushData data = getAdpushData(pageid);
+							if (data == null) {
+								data = new AdpushData();
+							}
 							data.setId(pageid);
 							data.setUrl(linkurl);
 							Log.d("测试", "bUsePortrait *** "+bUsePortrait);
