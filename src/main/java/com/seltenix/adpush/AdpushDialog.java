@@ -168,8 +168,8 @@ public class AdpushDialog extends Dialog {
 				iImageHeight = (int) (windowsHeight * 0.7);
 				iImageWidth = (int) (imgWidth * iImageHeight / imgHeight);
 			} else { 
-				iImageHeight = (int) (windowsHeight * 0.8);
-				iImageWidth = (int) (imgWidth * iImageHeight / imgHeight);
+				iImageWidth = (int) (windowsWidth * 0.8);
+				iImageHeight = (int) (imgHeight * iImageWidth / imgWidth);
 			}  
 			 
 			iButtonOffset = (int) (20 * iImageWidth / 960);
