@@ -110,7 +110,7 @@ public class Protocol {
 			JSONArray jsonArray = JSON.parseArray(jsonListStr);
 			for (Object item : jsonArray) {
 				JSONObject jsonObject = (JSONObject)item;
-				SetAdViewWeight(jsonObject.getString("name"),jsonObject.getInteger("value"));
+				SetAdViewWeight(jsonObject.getString("name"),jsonObject.getIntValue("value"));
 			}
 		}
 
@@ -373,6 +373,7 @@ public class Protocol {
 
 	public static void onCreate(){
 
+		sActivity = (Cocos2dxActivity)Cocos2dxHelper.getActivity();
 		Log.e("com.seltenix.advertisement.VideoAd","sActivity:"+ sActivity);
 		ChartBoostAd.init(sActivity);
 		if (isNeedReCreate) {

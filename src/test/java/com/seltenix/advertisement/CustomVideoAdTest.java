@@ -99,9 +99,11 @@ public class CustomVideoAdTest {
         assertTrue(new File(adDir(), "second.mp4").exists());
         assertTrue(VideoAd.isMyCustomAdVideoReady());
 
+        view.loadAd(Arrays.asList(base + "third.mp4"));
+        assertTrue(recorded(3).containsAll(urls));
         view.loadAd(urls);
         Thread.sleep(200);
-        assertEquals(2, hits.get());
+        assertEquals(3, hits.get());
 
         VideoAd.ShowMyCustomAdVideoAd();
         shadowOf(Looper.getMainLooper()).idle();
@@ -130,5 +132,11 @@ public class CustomVideoAdTest {
         MyAdActivity ad = play();
         assertEquals("Ad is not ready!", ShadowToast.getTextOfLatestToast());
         assertTrue(ad.isFinishing());
+
+        // a file where the ad folder should be cannot be listed: the activity closes
+        adDir().getParentFile().mkdirs();
+        assertTrue(adDir().createNewFile());
+        view.showVideo();
+        assertTrue(play().isFinishing());
     }
 }

@@ -2,6 +2,7 @@ package com.seltenix.advertisement;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,7 @@ public class ProtocolTest {
         config.deleteOnExit();
         Files.write(config.toPath(), ("admob_appkey=ca-app-pub-1111111111111111/1111111111\n"
                 + "ad_view_weight_enable=true\n"
-                + "ad_view_weight_list=[{\"name\":\"Admob\",\"value\":3},{\"name\":\"Facebook\",\"value\":1},{\"name\":\"Applovin\",\"value\":0}]\n"
+                + "ad_view_weight_list=[{\"name\":\"Admob\",\"value\":3},{\"name\":\"Facebook\",\"value\":1},{\"name\":\"Applovin\",\"value\":0},{\"name\":\"Chartboost\"}]\n"
                 + "enable_online_on=TRUE\nenable_online_off=false\n").getBytes());
         System.setProperty("remoteconfig.file", config.getPath());
         Robolectric.buildActivity(Cocos2dxActivity.class).setup();
@@ -103,5 +104,10 @@ public class ProtocolTest {
                 "Chartboost onResume Cocos2dxActivity", "IronSource onResume Cocos2dxActivity",
                 "Chartboost onPause Cocos2dxActivity", "IronSource onPause Cocos2dxActivity",
                 "Chartboost onStop Cocos2dxActivity", "Chartboost onDestroy Cocos2dxActivity"), calls);
+
+        // the activity is recreated: the SDKs get the new one
+        Cocos2dxActivity recreated = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();
+        Protocol.onCreate();
+        assertSame(recreated, Protocol.sActivity);
     }
 }
