@@ -1,7 +1,6 @@
 package com.seltenix.advertisement;
 
 import android.app.Activity;
-import android.text.TextUtils;
 
 import com.seltenix.frame.utils.Log;
 import com.umeng.analytics.UMMobclickController;
