@@ -45,7 +45,7 @@ public class MyAdActivity extends Activity implements PLOnCompletionListener,PLO
         try{
         	if(Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)){
         		//获取SDcard上的自定义广告目录
-                File rootFile = new File(Environment.getExternalStorageDirectory().getCanonicalPath() + File.separator + "com/seltenix/myAd");
+                File rootFile = new File(Environment.getExternalStorageDirectory().getCanonicalPath() + File.separator + Constant.FILEPATH);
                 if(rootFile.exists()){
                 	//读取自定义广告目录 下的视频文件
                 	File[] files = rootFile.listFiles();

@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.seltenix.MyAdActivity;
+import com.seltenix.util.Constant;
 import com.seltenix.util.HttpDownloader;
 import com.seltenix.util.SharePreferenceTools;
 
@@ -44,7 +45,7 @@ public class MyAdView {
                             int nPos = url.lastIndexOf("/");
                             String szFileName = url.substring(nPos + 1, url.length());
                             Log.e("测试", szFileName);
-                            int result= httpDownloader.downloadFiles(url, "com/seltenix/myAd", szFileName);
+                            int result= httpDownloader.downloadFiles(url, Constant.FILEPATH, szFileName);
 
                             if (result==0){
                                 // Download threads share the list
@@ -68,7 +69,7 @@ public class MyAdView {
         try {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 File sdDire = new File(Environment
-                        .getExternalStorageDirectory().getCanonicalPath() + File.separator + "com/seltenix/myAd");
+                        .getExternalStorageDirectory().getCanonicalPath() + File.separator + Constant.FILEPATH);
                 if (sdDire.exists()) {
                     File[] files = sdDire.listFiles();
                     if (files.length > 0) {
