@@ -127,16 +127,16 @@ public class AdpushDialog extends Dialog {
 		// 图片比较瘦长. 那么固定高度
 		if (originScale > currentScale) {
 			iImageHeight = (int) (windowsHeight*0.8);
-			iImageWidth = (int) (imgWidth * iImageHeight / imgHeight);
+			iImageWidth = imgWidth * iImageHeight / imgHeight;
 		} else {
 			// 图片比较胖. 那么固定宽度
 			iImageWidth = (int) (windowsWidth*0.8);
-			iImageHeight = (int) (imgHeight * iImageWidth / imgWidth);
+			iImageHeight = imgHeight * iImageWidth / imgWidth;
 		}
 		//按照比例的宽度和长度来算
-		iButtonOffset = (int) (4 * iImageWidth / 640);
-		iButtonWidth = (int) (138 * iImageWidth / 640);
-		iButtonPosY = (int) (816 * iImageHeight / 960);
+		iButtonOffset = 4 * iImageWidth / 640;
+		iButtonWidth = 138 * iImageWidth / 640;
+		iButtonPosY = 816 * iImageHeight / 960;
 
 		changeDialogSize(iImageWidth,iImageHeight,iButtonOffset,iButtonWidth,iButtonPosY);
 	}
@@ -156,25 +156,25 @@ public class AdpushDialog extends Dialog {
 		if (imgHeight > imgWidth) {
 			// 图片比较瘦长.高度占屏幕的80%
 			iImageHeight = (int) (windowsHeight * 0.8);
-			iImageWidth = (int) (imgWidth * iImageHeight / imgHeight);
+			iImageWidth = imgWidth * iImageHeight / imgHeight;
 			// 按照 395x592 的尺寸,算出按钮的位置和宽度
-			iButtonOffset = (int) (3 * iImageWidth / 395);
-			iButtonWidth = (int) (86 * iImageWidth / 395);
-			iButtonPosY = (int) (503 * iImageHeight / 592);
+			iButtonOffset = 3 * iImageWidth / 395;
+			iButtonWidth = 86 * iImageWidth / 395;
+			iButtonPosY = 503 * iImageHeight / 592;
 		} else
 		{
 			if (originScale > currentScale) {
 				 
 				iImageHeight = (int) (windowsHeight * 0.7);
-				iImageWidth = (int) (imgWidth * iImageHeight / imgHeight);
+				iImageWidth = imgWidth * iImageHeight / imgHeight;
 			} else { 
 				iImageWidth = (int) (windowsWidth * 0.8);
-				iImageHeight = (int) (imgHeight * iImageWidth / imgWidth);
+				iImageHeight = imgHeight * iImageWidth / imgWidth;
 			}  
 			 
-			iButtonOffset = (int) (20 * iImageWidth / 960);
-			iButtonWidth = (int) (138 * iImageWidth / 960);
-			iButtonPosY = (int) (481 * iImageHeight / 640);
+			iButtonOffset = 20 * iImageWidth / 960;
+			iButtonWidth = 138 * iImageWidth / 960;
+			iButtonPosY = 481 * iImageHeight / 640;
 			
 		} 
 
