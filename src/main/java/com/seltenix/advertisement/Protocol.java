@@ -645,7 +645,7 @@ public class Protocol {
 
 		for (int i=0; i<tempAdList.size(); i++) 
 		{
-			AdInfo pAdInfo = (AdInfo) tempAdList.get(i);
+			AdInfo pAdInfo = tempAdList.get(i);
 			pAdInfo.countValue(fAllWeight);
 			pAdInfo.countComparValue(fAllShowCount);
 		}
