@@ -850,12 +850,11 @@ public class FullscreenAd {
      *
      * @param interval 间隔时间/s
      */
-    public static void SetInterval(int interval){
+    public static void SetInterval(final int interval){
         Log.i(TAG, "SetInterval = " + interval);
-        final int iInterval = interval;
         Protocol.runOnUIThread(new Runnable() {
             public void run() {
-                sInterval = iInterval * 1000;
+                sInterval = interval * 1000;
             }
         });
     }
