@@ -481,10 +481,10 @@ public class VideoAd {
 		Log.i(TAG, "loadMyad wait");
 		IronSource.setLogListener(new LogListener() {
 			@Override
-			public void onLog(IronSourceLogger.IronSourceTag ironSourceTag, String s, int i) {
+			public void onLog(IronSourceLogger.IronSourceTag ironSourceTag, String message, int logLevel) {
 				Log.e(TAG, "ironSourceTag"+ironSourceTag.toString()	);
-				Log.e(TAG, "s" + s);
-				Log.e(TAG, "i" + i);
+				Log.e(TAG, "s" + message);
+				Log.e(TAG, "i" + logLevel);
 			}
 		});
 		Protocol.runOnUIThread(new Runnable() {
