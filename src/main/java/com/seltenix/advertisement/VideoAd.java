@@ -263,8 +263,8 @@ public class VideoAd {
                 try {
 					String availMerrory = ApplicationInfo.getTotalMemory(Protocol.sActivity)[1];
 					if (availMerrory.indexOf("MB") != -1) {
-						float availInt = Float.valueOf(availMerrory.replace("MB", ""));
-						if (availInt <= 150) {
+						float availMb = Float.valueOf(availMerrory.replace("MB", ""));
+						if (availMb <= 150) {
 							isVideoLowMerroy = true;
 						}
 					}
@@ -596,12 +596,12 @@ public class VideoAd {
 				try {
 					String availMerrory = ApplicationInfo.getTotalMemory(Protocol.sActivity)[1];
 					if (availMerrory.indexOf("MB") != -1) {
-						float availInt = Float.valueOf(availMerrory.replace("MB", ""));
-						if (availInt <= 100) {
+						float availMb = Float.valueOf(availMerrory.replace("MB", ""));
+						if (availMb <= 100) {
 							isShowUnit3DViewo = false;
 							isShowAppLovinVideo = false;
 						}
-						if (availInt <= 150) {
+						if (availMb <= 150) {
 							isShowCharbootsVideo = false;
 						}
 					}
