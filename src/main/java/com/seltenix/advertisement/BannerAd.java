@@ -53,7 +53,7 @@ public class BannerAd {
 	public static boolean isBannerhasShow = false;
 	public static boolean isAlreadyInit = false;
 	public static boolean isAlreadyLoad = false;
-	private static boolean lastParams = true;
+	private static boolean alignTop = true;
 
 	private static AdView sAdView = null;
 	private static RelativeLayout sLayout = null;
@@ -261,7 +261,7 @@ public class BannerAd {
 						params = new RelativeLayout.LayoutParams( LayoutParams.WRAP_CONTENT,  LayoutParams.WRAP_CONTENT);
 					}
 					params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-					params.addRule(lastParams ? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.ALIGN_PARENT_BOTTOM);
+					params.addRule(alignTop ? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.ALIGN_PARENT_BOTTOM);
 					sLayout = new RelativeLayout(Protocol.sActivity);
 					if (null != sAdView)
 						sLayout.addView(sAdView,params);
@@ -591,7 +591,7 @@ public class BannerAd {
 				Log.e("测试", "SetPosition："+"left:"+left+" top:"+top+" rule:"+rule);
 				if (null != sLayout) {
 					params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-					lastParams = rule;
+					alignTop = rule;
 					params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 					params.addRule(rule ? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.ALIGN_PARENT_BOTTOM);
 					params.leftMargin = left;
