@@ -146,7 +146,7 @@ public class AdpushAgent {
 		//首次不检查时间间隔
 		if (!isFirstTime) {
 			long time = System.currentTimeMillis();
-			long temp = time - lastTime;
+			long elapsed = time - lastTime;
 			try {
 				String intervalTimestr = ApplicationInfo.getInfoByKey("adpush_interval_time");
 				interval = Long.valueOf(intervalTimestr);
@@ -154,7 +154,7 @@ public class AdpushAgent {
 				e.printStackTrace();
 			}
 			Log.e("AdpushAgent", "中断时间:" + interval);
-			if (temp < interval) {
+			if (elapsed < interval) {
 				Log.i("AdpushAgent", "处于间隔期为false，返回");
 				// 处于时间间隔期内
 				return false;
