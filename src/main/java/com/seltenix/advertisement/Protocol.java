@@ -350,10 +350,10 @@ public class Protocol {
 		}
 	}
 
-	public static void runOnUIThread(Runnable r, long l){
+	public static void runOnUIThread(Runnable r, long delayMillis){
 		if (sActivity != null){
 			Handler handler = new Handler(sActivity.getMainLooper());
-			handler.postDelayed(r,l);
+			handler.postDelayed(r,delayMillis);
 		}
 	}
 
