@@ -350,10 +350,10 @@ public class Protocol {
 		}
 	}
 
-	public static void runOnUIThread(Runnable r, long l){
+	public static void runOnUIThread(Runnable r, long delayMillis){
 		if (sActivity != null){
 			Handler handler = new Handler(sActivity.getMainLooper());
-			handler.postDelayed(r,l);
+			handler.postDelayed(r,delayMillis);
 		}
 	}
 
@@ -645,7 +645,7 @@ public class Protocol {
 
 		for (int i=0; i<tempAdList.size(); i++) 
 		{
-			AdInfo pAdInfo = (AdInfo) tempAdList.get(i);
+			AdInfo pAdInfo = tempAdList.get(i);
 			pAdInfo.countValue(fAllWeight);
 			pAdInfo.countComparValue(fAllShowCount);
 		}

@@ -263,8 +263,8 @@ public class VideoAd {
                 try {
 					String availMerrory = ApplicationInfo.getTotalMemory(Protocol.sActivity)[1];
 					if (availMerrory.indexOf("MB") != -1) {
-						float availInt = Float.valueOf(availMerrory.replace("MB", ""));
-						if (availInt <= 150) {
+						float availMb = Float.valueOf(availMerrory.replace("MB", ""));
+						if (availMb <= 150) {
 							isVideoLowMerroy = true;
 						}
 					}
@@ -481,10 +481,10 @@ public class VideoAd {
 		Log.i(TAG, "loadMyad wait");
 		IronSource.setLogListener(new LogListener() {
 			@Override
-			public void onLog(IronSourceLogger.IronSourceTag ironSourceTag, String s, int i) {
+			public void onLog(IronSourceLogger.IronSourceTag ironSourceTag, String message, int logLevel) {
 				Log.e(TAG, "ironSourceTag"+ironSourceTag.toString()	);
-				Log.e(TAG, "s" + s);
-				Log.e(TAG, "i" + i);
+				Log.e(TAG, "s" + message);
+				Log.e(TAG, "i" + logLevel);
 			}
 		});
 		Protocol.runOnUIThread(new Runnable() {
@@ -596,12 +596,12 @@ public class VideoAd {
 				try {
 					String availMerrory = ApplicationInfo.getTotalMemory(Protocol.sActivity)[1];
 					if (availMerrory.indexOf("MB") != -1) {
-						float availInt = Float.valueOf(availMerrory.replace("MB", ""));
-						if (availInt <= 100) {
+						float availMb = Float.valueOf(availMerrory.replace("MB", ""));
+						if (availMb <= 100) {
 							isShowUnit3DViewo = false;
 							isShowAppLovinVideo = false;
 						}
-						if (availInt <= 150) {
+						if (availMb <= 150) {
 							isShowCharbootsVideo = false;
 						}
 					}
