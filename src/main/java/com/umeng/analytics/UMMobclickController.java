@@ -31,7 +31,7 @@ public class UMMobclickController {
     //统计平台相关
     private static boolean isActive = true;
     private static boolean isKochavaInit = false;
-    private static boolean isWelritixInit = false;
+    private static boolean isTalkingDataInit = false;
     public static Cocos2dxActivity sActivity = (Cocos2dxActivity) Cocos2dxHelper.getActivity();
     private static FirebaseAnalytics mFirebaseAnalytics;
     private static OnCompleteListener firebaseOnCompleteListener = new MyFirebaseOnCompleteListener();
@@ -133,9 +133,9 @@ public class UMMobclickController {
         sChannelId = ApplicationInfo.getInfoByKey("myTDChannel");
         if (!TextUtils.isEmpty(sAppkey)) {
             TCAgent.init(context, sAppkey, sChannelId);
-            isWelritixInit = true;
-            Log.e("测试", "welriTix 初始化完毕");
-            Log.e("测试", "welriTix channel:" + sChannelId);
+            isTalkingDataInit = true;
+            Log.e("测试", "talkingData 初始化完毕");
+            Log.e("测试", "talkingData channel:" + sChannelId);
         }
     }
 
@@ -225,7 +225,7 @@ public class UMMobclickController {
                 @Override
                 public void run() {
                     MobclickAgent.onResume(activity);
-                    if (isWelritixInit) {
+                    if (isTalkingDataInit) {
                         TCAgent.onResume(activity);
                     }
                     if (!isActive) {
@@ -244,7 +244,7 @@ public class UMMobclickController {
                 @Override
                 public void run() {
                     MobclickAgent.onPause(activity);
-                    if (isWelritixInit) {
+                    if (isTalkingDataInit) {
                         TCAgent.onPause(activity);
                     }
                 }
@@ -261,7 +261,7 @@ public class UMMobclickController {
                     Log.e("测试", "beginLogPageView" + pageName);
                     MobclickAgent.onPageStart(pageName);
 
-                    if (isWelritixInit) {
+                    if (isTalkingDataInit) {
                         TCAgent.onPageStart(activity, pageName);
                     }
                     //根据配置是否要记录内存数据
@@ -292,7 +292,7 @@ public class UMMobclickController {
                     Log.e("测试", "endLogPageView" + pageName);
                     MobclickAgent.onPageEnd(pageName);
 
-                    if (isWelritixInit) {
+                    if (isTalkingDataInit) {
                         TCAgent.onPageEnd(activity, pageName);
                     }
                     //根据配置是否要记录内存数据
@@ -321,7 +321,7 @@ public class UMMobclickController {
                     if (TextUtils.isEmpty(label)) {
                         try {
                             MobclickAgent.onEvent(activity, eventId);
-                            if (isWelritixInit) {
+                            if (isTalkingDataInit) {
                                 TCAgent.onEvent(activity, eventId);
                             }
                             if (isKochavaInit) {
@@ -340,7 +340,7 @@ public class UMMobclickController {
                     } else {
                         try {
                             MobclickAgent.onEvent(activity, eventId, label);
-                            if (isWelritixInit) {
+                            if (isTalkingDataInit) {
                                 TCAgent.onEvent(activity, eventId, label);
                             }
                             if (isKochavaInit) {
@@ -375,7 +375,7 @@ public class UMMobclickController {
                         String valueString = String.valueOf(Value);
                         map.put(eventId, valueString);
                         MobclickAgent.onEventValue(activity, eventId, map, Value);
-                        if (isWelritixInit) {
+                        if (isTalkingDataInit) {
                             TCAgent.onEvent(activity, eventId, "duration:" + Value, map);
                         }
                         map.clear();
@@ -408,7 +408,7 @@ public class UMMobclickController {
                     try {
                         Log.e("UMMobclickController", "beginEvent eventId :" + eventId);
                         MobclickAgent.onEventBegin(activity, eventId);
-                        if (isWelritixInit) {
+                        if (isTalkingDataInit) {
                             TCAgent.onEvent(activity, "beginEvent_" + eventId);
                         }
                         if (isKochavaInit) {
@@ -439,7 +439,7 @@ public class UMMobclickController {
                     try {
                         Log.e("UMMobclickController", "endEvent eventId :" + eventId);
                         MobclickAgent.onEventEnd(activity, eventId);
-                        if (isWelritixInit) {
+                        if (isTalkingDataInit) {
                             TCAgent.onEvent(activity, "endEvent_" + eventId);
                         }
                         if (isKochavaInit) {
@@ -469,7 +469,7 @@ public class UMMobclickController {
                 public void run() {
                     //自定义事件可加参数label
                     MobclickAgent.onEventBegin(activity, eventId, label);
-                    if (isWelritixInit) {
+                    if (isTalkingDataInit) {
                         TCAgent.onEvent(activity, eventId, label);
                     }
                     Bundle bundle = new Bundle();
@@ -489,7 +489,7 @@ public class UMMobclickController {
                 @Override
                 public void run() {
                     MobclickAgent.onEventEnd(activity, eventId, label);
-                    if (isWelritixInit) {
+                    if (isTalkingDataInit) {
                         TCAgent.onEvent(activity, eventId, label);
                     }
                     Bundle bundle = new Bundle();
