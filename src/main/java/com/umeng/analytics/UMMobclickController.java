@@ -186,9 +186,9 @@ public class UMMobclickController {
                         mFirebaseRemoteConfig.setConfigSettings(configSettings);
                         Log.e("测试", "远程配置成功");
                         long cacheExpiration = 10 * 60;
-                        String tempStr = ApplicationInfo.getInfoByKey("OnlineConfigCacheTime");
+                        String cacheTime = ApplicationInfo.getInfoByKey("OnlineConfigCacheTime");
                         try {
-                            cacheExpiration = Integer.valueOf(tempStr);
+                            cacheExpiration = Integer.valueOf(cacheTime);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -372,8 +372,7 @@ public class UMMobclickController {
                     try {
                         HashMap<String, String> map = new HashMap();
                         Log.e("UMMobclickController", "eventId :" + eventId + ",Value :" + Value);
-                        String valueString = String.valueOf(Value);
-                        map.put(eventId, valueString);
+                        map.put(eventId, String.valueOf(Value));
                         MobclickAgent.onEventValue(activity, eventId, map, Value);
                         if (isTalkingDataInit) {
                             TCAgent.onEvent(activity, eventId, "duration:" + Value, map);
@@ -527,9 +526,9 @@ public class UMMobclickController {
 
 
                             long cacheExpiration = 10 * 60;
-                            String tempStr = ApplicationInfo.getInfoByKey("OnlineConfigCacheTime");
+                            String cacheTime = ApplicationInfo.getInfoByKey("OnlineConfigCacheTime");
                             try {
-                                cacheExpiration = Integer.valueOf(tempStr);
+                                cacheExpiration = Integer.valueOf(cacheTime);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
