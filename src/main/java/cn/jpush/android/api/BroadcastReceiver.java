@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public  class BroadcastReceiver extends android.content.BroadcastReceiver {
 
 	private static final String TAG = "JPUSH";	
-	private static int Connected = 5000; //休眠时间
+	private static int retryDelay = 5000; //休眠时间
 
 	private static String sExtraMessage = null;
 	private static Context context = null;
@@ -134,29 +134,29 @@ public  class BroadcastReceiver extends android.content.BroadcastReceiver {
 		return sb.toString();
 	}
 
-	protected void onRegistrationId(Context context, Bundle bnuserld) {
-		if( null != bnuserld ){
-			String userid = bnuserld.getString("cn.jpush.android.REGISTRATION_ID");
+	protected void onRegistrationId(Context context, Bundle bundle) {
+		if( null != bundle ){
+			String userid = bundle.getString("cn.jpush.android.REGISTRATION_ID");
 			_debug("new userid : " + userid);
 		} else {
 			Log.d("onRegistrationId", "bundle is null");
 		}
 	}
 
-	protected void onCustomMessage(Context context, Bundle bnuserld) {
-		String messageId = bnuserld.getString("cn.jpush.android.MSG_ID");
+	protected void onCustomMessage(Context context, Bundle bundle) {
+		String messageId = bundle.getString("cn.jpush.android.MSG_ID");
 		_debug("onCustomMessage : " + messageId);
 		JPushInterface.reportNotificationOpened(context, messageId);
 	}
 
-	protected void onNotificationReceived(Context context, Bundle bnuserld) {
-		int notificationId = bnuserld.getInt("cn.jpush.android.NOTIFICATION_ID");
+	protected void onNotificationReceived(Context context, Bundle bundle) {
+		int notificationId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
 		_debug("onNotificationReceived : " + notificationId);
 	}
 
-	protected void onNotificationOpened(Context context, Bundle bnuserld) {
-		final String notificationId = bnuserld.getString("cn.jpush.android.MSG_ID");
-		final String extra = bnuserld.getString("cn.jpush.android.EXTRA");
+	protected void onNotificationOpened(Context context, Bundle bundle) {
+		final String notificationId = bundle.getString("cn.jpush.android.MSG_ID");
+		final String extra = bundle.getString("cn.jpush.android.EXTRA");
 		_debug("onNotificationOpened : " + notificationId + " extra : " + extra);
 		JPushInterface.reportNotificationOpened(context, notificationId);
 
@@ -242,10 +242,10 @@ public  class BroadcastReceiver extends android.content.BroadcastReceiver {
 										} else {
 											Log.e("Platform","无网络");
 											Handler handler2 = new Handler();
-											handler2.postDelayed(this, Connected);
+											handler2.postDelayed(this, retryDelay);
 										}
 									}
-								}, Connected*count);
+								}, retryDelay*count);
 								break;
 							default:
 								logs = "Failed with errorCode = " + code;
@@ -282,67 +282,67 @@ public  class BroadcastReceiver extends android.content.BroadcastReceiver {
 				String tag = userTag;
 				Log.e("Platform", "setTag");
 				//				需要统计得标签，国家地区，语言，时区，发布渠道
-				String able = activity.getResources().getConfiguration().locale.getCountry();
+				String country = activity.getResources().getConfiguration().locale.getCountry();
 				String language = activity.getResources().getConfiguration().locale.getLanguage();
 
 				//时区从sdk取
 				String timezone =  ApplicationInfo.getCurrentTimeZone();
-				String tempzone = "timezone_";
+				String zoneTag = "timezone_";
 
 				try
 				{
 
 					if(timezone.contains("+"))
 					{
-						int temp = Integer.valueOf(timezone.substring(1,3));
-						switch (temp) {
+						int hours = Integer.valueOf(timezone.substring(1,3));
+						switch (hours) {
 							case 1:
 							case 2:
 							case 3:
 							case 4:
-								tempzone=tempzone+"E1_4";
+								zoneTag=zoneTag+"E1_4";
 								break;
 							case 5:
 							case 6:
 							case 7:
 							case 8:
-								tempzone=tempzone+"E5_8";
+								zoneTag=zoneTag+"E5_8";
 								break;
 							case 9:
 							case 10:
 							case 11:
 							case 12:
-								tempzone=tempzone+"E9_12";
+								zoneTag=zoneTag+"E9_12";
 								break;
 							default:
-								tempzone=tempzone+"E0";
+								zoneTag=zoneTag+"E0";
 								break;
 						}
 					}
 					else if(timezone.contains("-"))
 					{
-						int temp = Integer.valueOf(timezone.substring(1,3));
-						switch (temp) {
+						int hours = Integer.valueOf(timezone.substring(1,3));
+						switch (hours) {
 							case 1:
 							case 2:
 							case 3:
 							case 4:
-								tempzone=tempzone+"W1_4";
+								zoneTag=zoneTag+"W1_4";
 								break;
 							case 5:
 							case 6:
 							case 7:
 							case 8:
-								tempzone=tempzone+"W5_8";
+								zoneTag=zoneTag+"W5_8";
 								break;
 							case 9:
 							case 10:
 							case 11:
 							case 12:
-								tempzone=tempzone+"W9_12";
+								zoneTag=zoneTag+"W9_12";
 								break;
 							default:
-								tempzone=tempzone+"W0";
+								zoneTag=zoneTag+"W0";
 								break;
 						}
 
@@ -356,13 +356,13 @@ public  class BroadcastReceiver extends android.content.BroadcastReceiver {
 				String channel = ApplicationInfo.getInfoByKey("myChannel");
 
 				Set<String> tagSet = new LinkedHashSet<String>();
-				String[] sArray =tag.split("\\|");
-				for(int i = 0; i < sArray.length;i++){
-					tagSet.add(sArray[i]);
+				String[] userTags =tag.split("\\|");
+				for(int i = 0; i < userTags.length;i++){
+					tagSet.add(userTags[i]);
 				}
-				tagSet.add("country_" + able);
+				tagSet.add("country_" + country);
 				tagSet.add("language_" + language);
-				tagSet.add(tempzone);
+				tagSet.add(zoneTag);
 				tagSet.add("channel_"+channel);
 
 				JPushInterface.setTags(context, tagSet,new TagAliasCallback(){
@@ -385,10 +385,10 @@ public  class BroadcastReceiver extends android.content.BroadcastReceiver {
 										} else {
 											Log.e("Platform","无网络");
 											Handler handler2 = new Handler();
-											handler2.postDelayed(this, Connected);
+											handler2.postDelayed(this, retryDelay);
 										}
 									}
-								}, Connected*count);
+								}, retryDelay*count);
 								break;
 							default:
 								logs = "Failed with errorCode = " + code;
