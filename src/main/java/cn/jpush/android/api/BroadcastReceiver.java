@@ -261,8 +261,7 @@ public  class BroadcastReceiver extends android.content.BroadcastReceiver {
 
 	public static String getRegistrationID()
 	{
-		String id = "";
-		return id;
+		return "";
 	}
 
 	//设置设备标签
