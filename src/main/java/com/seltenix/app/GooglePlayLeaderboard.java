@@ -84,13 +84,13 @@ public class GooglePlayLeaderboard implements
 	}
 
 	@Override
-	public void onConnected(@Nullable Bundle arg0) {
+	public void onConnected(@Nullable Bundle connectionHint) {
 		Log.i(TAG, "+++++++onConnected");
 		onAuthenticationChanged(true);
 	}
 
 	@Override
-	public void onConnectionSuspended(int arg0) {
+	public void onConnectionSuspended(int cause) {
 		Log.i(TAG, "+++++++onConnectionSuspended");
 		mGoogleApiClient.connect();
 	}
@@ -226,16 +226,16 @@ public class GooglePlayLeaderboard implements
 									"android.permission.GET_ACCOUNTS") != PackageManager.PERMISSION_GRANTED) {
 						Log.i(TAG, "+++++++checkSelfPermission");
 					} else {
-						String mAccountName = Plus.AccountApi
+						String accountName = Plus.AccountApi
 								.getAccountName(mGoogleApiClient);
-						Log.i(TAG, "onConnected " + mAccountName);
+						Log.i(TAG, "onConnected " + accountName);
 
-						PendingResult<Leaderboards.LoadPlayerScoreResult> ls = Games.Leaderboards
+						PendingResult<Leaderboards.LoadPlayerScoreResult> pendingScore = Games.Leaderboards
 								.loadCurrentPlayerLeaderboardScore(
 										mGoogleApiClient, category,
 										leaderboardTimeSpan,
 										leaderboardCollection);
-						ls.setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
+						pendingScore.setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
 
 							@Override
 							public void onResult(
@@ -245,9 +245,9 @@ public class GooglePlayLeaderboard implements
 								if (score != null) {
 									Log.i(TAG,
 											"++++++++Leaderboards.LoadPlayerScoreResult");
-									long mAccountScore = score.getRawScore();
+									long accountScore = score.getRawScore();
 									Log.i(TAG, "++++++++mAccountScore:"
-											+ mAccountScore);
+											+ accountScore);
 								}
 							}
 						});
