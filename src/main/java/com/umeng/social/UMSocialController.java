@@ -267,8 +267,8 @@ public class UMSocialController {
                                                 try {
                                                     // 打开Assets目录下的文件
                                                     AssetManager am = mActivity.getAssets();
-                                                    String temp = APP_INSTAGRAM_PARH.replaceAll("assets/", "");
-                                                    InputStream is = am.open(temp);
+                                                    String assetName = APP_INSTAGRAM_PARH.replaceAll("assets/", "");
+                                                    InputStream is = am.open(assetName);
                                                     Bitmap btm = BitmapFactory.decodeStream(is);
                                                     is.close();
                                                     if (btm == null) {//注意这个地方，btm可能为null
@@ -578,8 +578,8 @@ public class UMSocialController {
                             try {
                                 // 打开Assets目录下的文件
                                 AssetManager am = mActivity.getAssets();
-                                String temp = APP_IMAGE_PATH.replaceAll("assets/", "");
-                                InputStream is = am.open(temp);
+                                String assetName = APP_IMAGE_PATH.replaceAll("assets/", "");
+                                InputStream is = am.open(assetName);
                                 Bitmap btm = BitmapFactory.decodeStream(is);
                                 is.close();
                                 if (btm == null) {//注意这个地方，btm可能为null
@@ -952,8 +952,8 @@ public class UMSocialController {
                         // 打开Assets目录下的文件
                         Log.e(TAG, "photo assets》》》");
                         AssetManager am = mActivity.getAssets();
-                        String temp = APP_IMAGE_PATH.replaceAll("assets/", "");
-                        InputStream is = am.open(temp);
+                        String assetName = APP_IMAGE_PATH.replaceAll("assets/", "");
+                        InputStream is = am.open(assetName);
                         Bitmap bitmap = BitmapFactory.decodeStream(is);
                         is.close();
                         if (bitmap != null) {
@@ -1068,8 +1068,8 @@ public class UMSocialController {
                     try {
                         // 打开Assets目录下的文件
                         AssetManager am = mActivity.getAssets();
-                        String temp = APP_IMAGE_PATH.replaceAll("assets/", "");
-                        InputStream is = am.open(temp);
+                        String assetName = APP_IMAGE_PATH.replaceAll("assets/", "");
+                        InputStream is = am.open(assetName);
                         Bitmap bitmap = BitmapFactory.decodeStream(is);
                         is.close();
                         if (bitmap != null) {
