@@ -429,15 +429,15 @@ public class UMSocialController {
     }
 
     private static boolean isHasReadPhonePersion() {
-        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(sContext,
+        int readPhoneStatePermission = ContextCompat.checkSelfPermission(sContext,
                 Manifest.permission.READ_PHONE_STATE);
-        return hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED;
+        return readPhoneStatePermission == PackageManager.PERMISSION_GRANTED;
     }
 
     private static boolean isHasWritePersion() {
-        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(sContext,
+        int writeStoragePermission = ContextCompat.checkSelfPermission(sContext,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED;
+        return writeStoragePermission == PackageManager.PERMISSION_GRANTED;
     }
 
     private static void showDialog(String string) {
