@@ -941,10 +941,10 @@ public class UMSocialController {
     private static void sharePhotoToFaceBook() {
         Log.d(TAG, "shareToFaceBook sharePhotoToFaceBook");
         initFaceBook();
-        SharePhoto imagePath = null;
+        SharePhoto photo = null;
         if (!TextUtils.isEmpty(APP_IMAGE_PATH)) {
             if (APP_IMAGE_PATH.startsWith("http://") || APP_IMAGE_PATH.startsWith("https://")) {
-                imagePath = new SharePhoto.Builder().setImageUrl(Uri.parse(APP_IMAGE_PATH)).build();
+                photo = new SharePhoto.Builder().setImageUrl(Uri.parse(APP_IMAGE_PATH)).build();
             } else {
                 //表示为路径(拷贝工程目录下assets底下路径)
                 if (APP_IMAGE_PATH.contains("assets")) {
@@ -957,7 +957,7 @@ public class UMSocialController {
                         Bitmap bitmap = BitmapFactory.decodeStream(is);
                         is.close();
                         if (bitmap != null) {
-                            imagePath = new SharePhoto.Builder().setBitmap(bitmap).build();
+                            photo = new SharePhoto.Builder().setBitmap(bitmap).build();
                         } else {
                             Log.e(TAG, "BitmapFactory.decodeFile error");
                         }
@@ -976,7 +976,7 @@ public class UMSocialController {
                         Log.d(TAG, "---------- share facebook image " + APP_IMAGE_PATH);
                         Bitmap bitmap = BitmapFactory.decodeFile(APP_IMAGE_PATH);
                         if (bitmap != null) {
-                            imagePath = new SharePhoto.Builder().setBitmap(bitmap).build();
+                            photo = new SharePhoto.Builder().setBitmap(bitmap).build();
                         } else {
                             Log.e(TAG, "BitmapFactory.decodeFile error");
                         }
@@ -985,9 +985,9 @@ public class UMSocialController {
             }
         }
         SharePhotoContent sharePhotoContent = null;
-        if (imagePath != null)
+        if (photo != null)
             sharePhotoContent = new SharePhotoContent.Builder()
-                    .addPhoto(imagePath)
+                    .addPhoto(photo)
                     .build();
         if (ShareDialog.canShow(SharePhotoContent.class)) {
             Log.d(TAG, "m_facebook_shareDialog show");
@@ -1058,10 +1058,10 @@ public class UMSocialController {
                 .putString("og:title", getAppTitle())
                 .putString("og:description", APP_CONTENT);
 
-        SharePhoto imagePath = null;
+        SharePhoto photo = null;
         if (!TextUtils.isEmpty(APP_IMAGE_PATH)) {
             if (APP_IMAGE_PATH.startsWith("http://") || APP_IMAGE_PATH.startsWith("https://")) {
-                imagePath = new SharePhoto.Builder().setImageUrl(Uri.parse(APP_IMAGE_PATH)).build();
+                photo = new SharePhoto.Builder().setImageUrl(Uri.parse(APP_IMAGE_PATH)).build();
             } else {
                 //表示为路径(拷贝工程目录下assets底下路径)
                 if (APP_IMAGE_PATH.contains("assets")) {
@@ -1073,7 +1073,7 @@ public class UMSocialController {
                         Bitmap bitmap = BitmapFactory.decodeStream(is);
                         is.close();
                         if (bitmap != null) {
-                            imagePath = new SharePhoto.Builder().setBitmap(bitmap).build();
+                            photo = new SharePhoto.Builder().setBitmap(bitmap).build();
                         } else {
                             Log.e(TAG, "BitmapFactory.decodeFile error");
                         }
@@ -1090,7 +1090,7 @@ public class UMSocialController {
                         Log.d(TAG, "---------- share facebook image " + APP_IMAGE_PATH);
                         Bitmap bitmap = BitmapFactory.decodeFile(APP_IMAGE_PATH);
                         if (bitmap != null) {
-                            imagePath = new SharePhoto.Builder().setBitmap(bitmap).build();
+                            photo = new SharePhoto.Builder().setBitmap(bitmap).build();
                         } else {
                             Log.e(TAG, "BitmapFactory.decodeFile error");
                         }
@@ -1098,8 +1098,8 @@ public class UMSocialController {
                 }
             }
         }
-        if (imagePath != null) {
-            objectBuilder.putPhoto("image", imagePath);
+        if (photo != null) {
+            objectBuilder.putPhoto("image", photo);
         }
 
         ShareOpenGraphAction action = new ShareOpenGraphAction.Builder()
