@@ -267,8 +267,8 @@ public class UMSocialController {
                                                 try {
                                                     // 打开Assets目录下的文件
                                                     AssetManager am = mActivity.getAssets();
-                                                    String temp = APP_INSTAGRAM_PARH.replaceAll("assets/", "");
-                                                    InputStream is = am.open(temp);
+                                                    String assetName = APP_INSTAGRAM_PARH.replaceAll("assets/", "");
+                                                    InputStream is = am.open(assetName);
                                                     Bitmap btm = BitmapFactory.decodeStream(is);
                                                     is.close();
                                                     if (btm == null) {//注意这个地方，btm可能为null
@@ -429,15 +429,15 @@ public class UMSocialController {
     }
 
     private static boolean isHasReadPhonePersion() {
-        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(sContext,
+        int readPhoneStatePermission = ContextCompat.checkSelfPermission(sContext,
                 Manifest.permission.READ_PHONE_STATE);
-        return hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED;
+        return readPhoneStatePermission == PackageManager.PERMISSION_GRANTED;
     }
 
     private static boolean isHasWritePersion() {
-        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(sContext,
+        int writeStoragePermission = ContextCompat.checkSelfPermission(sContext,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED;
+        return writeStoragePermission == PackageManager.PERMISSION_GRANTED;
     }
 
     private static void showDialog(String string) {
@@ -578,8 +578,8 @@ public class UMSocialController {
                             try {
                                 // 打开Assets目录下的文件
                                 AssetManager am = mActivity.getAssets();
-                                String temp = APP_IMAGE_PATH.replaceAll("assets/", "");
-                                InputStream is = am.open(temp);
+                                String assetName = APP_IMAGE_PATH.replaceAll("assets/", "");
+                                InputStream is = am.open(assetName);
                                 Bitmap btm = BitmapFactory.decodeStream(is);
                                 is.close();
                                 if (btm == null) {//注意这个地方，btm可能为null
@@ -941,10 +941,10 @@ public class UMSocialController {
     private static void sharePhotoToFaceBook() {
         Log.d(TAG, "shareToFaceBook sharePhotoToFaceBook");
         initFaceBook();
-        SharePhoto imagePath = null;
+        SharePhoto photo = null;
         if (!TextUtils.isEmpty(APP_IMAGE_PATH)) {
             if (APP_IMAGE_PATH.startsWith("http://") || APP_IMAGE_PATH.startsWith("https://")) {
-                imagePath = new SharePhoto.Builder().setImageUrl(Uri.parse(APP_IMAGE_PATH)).build();
+                photo = new SharePhoto.Builder().setImageUrl(Uri.parse(APP_IMAGE_PATH)).build();
             } else {
                 //表示为路径(拷贝工程目录下assets底下路径)
                 if (APP_IMAGE_PATH.contains("assets")) {
@@ -952,12 +952,12 @@ public class UMSocialController {
                         // 打开Assets目录下的文件
                         Log.e(TAG, "photo assets》》》");
                         AssetManager am = mActivity.getAssets();
-                        String temp = APP_IMAGE_PATH.replaceAll("assets/", "");
-                        InputStream is = am.open(temp);
+                        String assetName = APP_IMAGE_PATH.replaceAll("assets/", "");
+                        InputStream is = am.open(assetName);
                         Bitmap bitmap = BitmapFactory.decodeStream(is);
                         is.close();
                         if (bitmap != null) {
-                            imagePath = new SharePhoto.Builder().setBitmap(bitmap).build();
+                            photo = new SharePhoto.Builder().setBitmap(bitmap).build();
                         } else {
                             Log.e(TAG, "BitmapFactory.decodeFile error");
                         }
@@ -976,7 +976,7 @@ public class UMSocialController {
                         Log.d(TAG, "---------- share facebook image " + APP_IMAGE_PATH);
                         Bitmap bitmap = BitmapFactory.decodeFile(APP_IMAGE_PATH);
                         if (bitmap != null) {
-                            imagePath = new SharePhoto.Builder().setBitmap(bitmap).build();
+                            photo = new SharePhoto.Builder().setBitmap(bitmap).build();
                         } else {
                             Log.e(TAG, "BitmapFactory.decodeFile error");
                         }
@@ -985,9 +985,9 @@ public class UMSocialController {
             }
         }
         SharePhotoContent sharePhotoContent = null;
-        if (imagePath != null)
+        if (photo != null)
             sharePhotoContent = new SharePhotoContent.Builder()
-                    .addPhoto(imagePath)
+                    .addPhoto(photo)
                     .build();
         if (ShareDialog.canShow(SharePhotoContent.class)) {
             Log.d(TAG, "m_facebook_shareDialog show");
@@ -1058,22 +1058,22 @@ public class UMSocialController {
                 .putString("og:title", getAppTitle())
                 .putString("og:description", APP_CONTENT);
 
-        SharePhoto imagePath = null;
+        SharePhoto photo = null;
         if (!TextUtils.isEmpty(APP_IMAGE_PATH)) {
             if (APP_IMAGE_PATH.startsWith("http://") || APP_IMAGE_PATH.startsWith("https://")) {
-                imagePath = new SharePhoto.Builder().setImageUrl(Uri.parse(APP_IMAGE_PATH)).build();
+                photo = new SharePhoto.Builder().setImageUrl(Uri.parse(APP_IMAGE_PATH)).build();
             } else {
                 //表示为路径(拷贝工程目录下assets底下路径)
                 if (APP_IMAGE_PATH.contains("assets")) {
                     try {
                         // 打开Assets目录下的文件
                         AssetManager am = mActivity.getAssets();
-                        String temp = APP_IMAGE_PATH.replaceAll("assets/", "");
-                        InputStream is = am.open(temp);
+                        String assetName = APP_IMAGE_PATH.replaceAll("assets/", "");
+                        InputStream is = am.open(assetName);
                         Bitmap bitmap = BitmapFactory.decodeStream(is);
                         is.close();
                         if (bitmap != null) {
-                            imagePath = new SharePhoto.Builder().setBitmap(bitmap).build();
+                            photo = new SharePhoto.Builder().setBitmap(bitmap).build();
                         } else {
                             Log.e(TAG, "BitmapFactory.decodeFile error");
                         }
@@ -1090,7 +1090,7 @@ public class UMSocialController {
                         Log.d(TAG, "---------- share facebook image " + APP_IMAGE_PATH);
                         Bitmap bitmap = BitmapFactory.decodeFile(APP_IMAGE_PATH);
                         if (bitmap != null) {
-                            imagePath = new SharePhoto.Builder().setBitmap(bitmap).build();
+                            photo = new SharePhoto.Builder().setBitmap(bitmap).build();
                         } else {
                             Log.e(TAG, "BitmapFactory.decodeFile error");
                         }
@@ -1098,8 +1098,8 @@ public class UMSocialController {
                 }
             }
         }
-        if (imagePath != null) {
-            objectBuilder.putPhoto("image", imagePath);
+        if (photo != null) {
+            objectBuilder.putPhoto("image", photo);
         }
 
         ShareOpenGraphAction action = new ShareOpenGraphAction.Builder()
