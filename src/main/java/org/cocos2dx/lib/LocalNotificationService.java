@@ -155,7 +155,7 @@ public class LocalNotificationService extends Service {
             Context context = AppActivity.getContext().getApplicationContext();
             Intent data = new Intent().putExtras(extras).setClass(context, LocalNotificationService.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent pendingIntent =
-                    PendingIntent.getService(context, id, data, 134217728);
+                    PendingIntent.getService(context, id, data, PendingIntent.FLAG_UPDATE_CURRENT);
             com.seltenix.frame.utils.Log.d(LocalNotificationService.class.getName(), "AlarmManager cancel");
             AlarmManager alarmManager = (AlarmManager) context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
             alarmManager.cancel(pendingIntent);
@@ -185,7 +185,7 @@ public class LocalNotificationService extends Service {
         Context context = AppActivity.getContext().getApplicationContext();
         Intent data = new Intent().setClass(context, LocalNotificationService.class);
         PendingIntent pendingIntent =
-                PendingIntent.getService(context, id, data, 134217728);
+                PendingIntent.getService(context, id, data, PendingIntent.FLAG_UPDATE_CURRENT);
         com.seltenix.frame.utils.Log.d(LocalNotificationService.class.getName(), "alarmManager cancel");
         context = context.getApplicationContext();
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
