@@ -811,7 +811,7 @@ public class ApplicationInfo {
     public static String getRealMacAddressInfo(Context context) {
         String mac = "";
         //6.0以下从WifiInfo读取，6.0以上从网卡读取
-        if (android.os.Build.VERSION.SDK_INT < 23) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
                 mac = getLocalMacAddressFromWifiInfo(context);
             } catch (Exception e) {
@@ -902,7 +902,7 @@ public class ApplicationInfo {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                         String authority = ApplicationInfo.getPackageName() + ".activity.PhotoActivity";
                         Log.e("测试", "authority：" + authority);
@@ -1057,7 +1057,7 @@ public class ApplicationInfo {
                         Uri outputUri = Uri.fromFile(outFile);
                         Log.e("测试", outputUri.toString());
                         Intent intent = new Intent("com.android.camera.action.CROP");
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         }
                         //设置裁剪图片的类型和路径

@@ -160,7 +160,7 @@ public final class FileUtils {
 	@SuppressLint("NewApi")
 	public static File uri2File(final Activity activity, final Uri uri) {
 		File file = null;
-		if (SystemUtils.getSDKVersion() < 11) {
+		if (SystemUtils.getSDKVersion() < android.os.Build.VERSION_CODES.HONEYCOMB) {
 			final String[] proj = { MediaStore.Images.Media.DATA };
 			@SuppressWarnings("deprecation")
 			final Cursor actualimagecursor = activity.managedQuery(uri, proj, null, null, null);

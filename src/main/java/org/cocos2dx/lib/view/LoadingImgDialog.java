@@ -117,7 +117,7 @@ public class LoadingImgDialog {
                         bitmap = BitmapFactory.decodeStream(is);
                         is.close();
                         Drawable b = new BitmapDrawable(bitmap);
-                        if (android.os.Build.VERSION.SDK_INT >= 16) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                             layout_bg.setBackground(b);
                         }else {
                             layout_bg.setBackgroundDrawable(b);
