@@ -1366,7 +1366,7 @@ public class ApplicationInfo {
     public static boolean isNetConnected() {
         boolean netstatus = false;
         try {
-            Context context = (Context) Cocos2dxActivity.getContext().getApplicationContext();
+            Context context = Cocos2dxActivity.getContext().getApplicationContext();
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
