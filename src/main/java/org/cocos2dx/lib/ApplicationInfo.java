@@ -1636,20 +1636,20 @@ public class ApplicationInfo {
 
         long mTotalMem = 0;
         long mAvailMem = mi.availMem;
-        String str2;
-        String str3 = "/proc/meminfo";
+        String line;
+        String memInfoPath = "/proc/meminfo";
 
         try {
-            FileReader localFileReader = new FileReader(str3);
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8192);
+            FileReader fileReader = new FileReader(memInfoPath);
+            BufferedReader reader = new BufferedReader(
+                    fileReader, 8192);
 
             // Load total memory from the first line
-            str2 = localBufferedReader.readLine();
-            String[] arrayOfString = str2.split("\\s+");
-            mTotalMem = Long.parseLong(arrayOfString[1]) * 1024;// 获得系统总内存，单位是KB，换算成字节
+            line = reader.readLine();
+            String[] fields = line.split("\\s+");
+            mTotalMem = Long.parseLong(fields[1]) * 1024;// 获得系统总内存，单位是KB，换算成字节
 
-            localBufferedReader.close();
+            reader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1694,30 +1694,30 @@ public class ApplicationInfo {
      * @return 0 - cpu 型号，1 - cpu频率
      */
     private static String[] getCpuInfo() {
-        String str1 = "/proc/cpuinfo";
-        String str2;
+        String cpuInfoPath = "/proc/cpuinfo";
+        String line;
         String[] cpuInfo = {"", ""};
-        String[] arrayOfString;
+        String[] fields;
 
         try {
-            FileReader fr = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(
+            FileReader fr = new FileReader(cpuInfoPath);
+            BufferedReader reader = new BufferedReader(
                     fr, 8192);
 
 
             {
-                str2 = localBufferedReader.readLine();
-                arrayOfString = str2.split("\\s+");
-                for (int i = 2; i < arrayOfString.length; i++) {
-                    cpuInfo[0] = cpuInfo[0] + arrayOfString[i] + " ";
+                line = reader.readLine();
+                fields = line.split("\\s+");
+                for (int i = 2; i < fields.length; i++) {
+                    cpuInfo[0] = cpuInfo[0] + fields[i] + " ";
                 }
-                str2 = localBufferedReader.readLine();
-                arrayOfString = str2.split("\\s+");
-                cpuInfo[1] += arrayOfString[2];
+                line = reader.readLine();
+                fields = line.split("\\s+");
+                cpuInfo[1] += fields[2];
 
             }
 
-            localBufferedReader.close();
+            reader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
