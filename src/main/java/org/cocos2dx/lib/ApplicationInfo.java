@@ -245,16 +245,16 @@ public class ApplicationInfo {
 
 
     public static boolean isUpload() {
-        boolean isZip = false;
-        String strZip = readSDcardNormal(ApplicationInfo.UUIDFILEPATH + ApplicationInfo.UPLOADNAME);
-        if (!TextUtils.isEmpty(strZip)) {
-            String tempStr = strZip.replace("isUpload", "");
+        boolean isUpload = false;
+        String strUpload = readSDcardNormal(ApplicationInfo.UUIDFILEPATH + ApplicationInfo.UPLOADNAME);
+        if (!TextUtils.isEmpty(strUpload)) {
+            String tempStr = strUpload.replace("isUpload", "");
 
             if ("1".equals(tempStr)) {
-                isZip = true;
+                isUpload = true;
             }
         }
-        return isZip;
+        return isUpload;
     }
 
     public static void zipAndUpLoadFile(Context context) {
