@@ -1539,8 +1539,8 @@ public class ApplicationInfo {
         try {
             Context context = Cocos2dxActivity.getContext().getApplicationContext();
             TelephonyManager mTm = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
-            String mtyb = Build.BRAND;//手机品牌
-            String mtype = Build.MODEL; //手机型号
+            String brand = Build.BRAND;//手机品牌
+            String model = Build.MODEL; //手机型号
             String serviceName = mTm.getSimOperatorName();
             String[] memoryArr = getTotalMemory(context);
             String[] cpuArr = getCpuInfo();
@@ -1552,8 +1552,8 @@ public class ApplicationInfo {
             Log.e("ApplicationInfo", "isWifi" + isWife);
 
             JSONObject json = new JSONObject();
-            json.put("Phone.Brand", mtyb);
-            json.put("Phone.Model", mtype);
+            json.put("Phone.Brand", brand);
+            json.put("Phone.Model", model);
             json.put("Android.Os.Version", Build.VERSION.RELEASE);
             json.put("Sim.Service", serviceName);
             json.put("TotalMem", memoryArr[0]);
