@@ -127,36 +127,36 @@ public class ApplicationInfo {
 
     // 取得應用程式版本號
     public static String getAppVersion() {
-        String s = "";
+        String versionName = "";
         try {
             Context context = Cocos2dxActivity.getContext().getApplicationContext();
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            s = packageInfo.versionName;
+            versionName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException ex) {
         }
-        return s;
+        return versionName;
     }
     // 取得應用程式版本號
     public static String getAppVersion(Context context) {
-        String s = "";
+        String versionName = "";
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            s = packageInfo.versionName;
+            versionName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException ex) {
         }
-        return s;
+        return versionName;
     }
 
     // 取得應用程式VersionCode
     public static int getAppVersionCode() {
-        int i = 0;
+        int versionCode = 0;
         try {
             Context context = Cocos2dxActivity.getContext().getApplicationContext();
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            i = packageInfo.versionCode;
+            versionCode = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException ex) {
         }
-        return i;
+        return versionCode;
     }
 
     public static String getMimeType(String fileUrl) {
