@@ -408,8 +408,6 @@ public class ApplicationInfo {
                             maxMemorry = memorrys[0];
                             availMemorry = memorrys[1];
                         }
-                        String tempMaxMemorry = maxMemorry;
-                        String tempAvail = availMemorry;
 
 
                         if (memSize.contains("MB")) {
@@ -431,7 +429,7 @@ public class ApplicationInfo {
                             statisticksMemorryInfo = new ArrayList<String>();
                             statisticksMemorryInfo.add(header);
                         }
-                        String temp = getCurrentTime() + "\t" + Build.MODEL + "\t" + getAppVersion() + "\t" + processName + "\t" + pid + "\t" + pageName + "\t" + uid + "\t" + tempMaxMemorry + "\t" + tempAvail + "\t" + memSize +"\t"+type + "\n";
+                        String temp = getCurrentTime() + "\t" + Build.MODEL + "\t" + getAppVersion() + "\t" + processName + "\t" + pid + "\t" + pageName + "\t" + uid + "\t" + maxMemorry + "\t" + availMemorry + "\t" + memSize +"\t"+type + "\n";
                         if (statisticksMemorryInfo != null) {
                             statisticksMemorryInfo.add(temp);
                         }
