@@ -881,7 +881,6 @@ public class ApplicationInfo {
     public static void takePhoto(int width, int height) {
         Cocos2dxActivity activity = (Cocos2dxActivity) Cocos2dxHelper.getActivity();
         if (activity != null) {
-            final Cocos2dxActivity finalActivity = activity;
 
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -891,7 +890,7 @@ public class ApplicationInfo {
                     photoHeight = height;
                     Log.e("测试", "" + width);
                     Log.e("测试", "" + height);
-                    File outputImage = new File(finalActivity.getExternalCacheDir(), "output_image.jpg");
+                    File outputImage = new File(activity.getExternalCacheDir(), "output_image.jpg");
                     try {
                         if (outputImage.exists()) {
                             outputImage.delete();
@@ -904,7 +903,7 @@ public class ApplicationInfo {
 
                         String authority = ApplicationInfo.getPackageName() + ".activity.PhotoActivity";
                         Log.e("测试", "authority：" + authority);
-                        imageUri = FileProvider.getUriForFile(finalActivity, authority, outputImage);
+                        imageUri = FileProvider.getUriForFile(activity, authority, outputImage);
 
                     } else {
                         imageUri = Uri.fromFile(outputImage);
@@ -912,7 +911,7 @@ public class ApplicationInfo {
                     outputPath = outputImage.getPath();
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); // 启动照相
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                    finalActivity.startActivityForResult(intent, TAKE_PHOTO);
+                    activity.startActivityForResult(intent, TAKE_PHOTO);
                 }
             });
 
@@ -927,7 +926,6 @@ public class ApplicationInfo {
         Cocos2dxActivity activity = (Cocos2dxActivity) Cocos2dxHelper.getActivity();
         if (activity != null) {
 
-            final Cocos2dxActivity finalActivity = activity;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -942,7 +940,7 @@ public class ApplicationInfo {
                         intent.setType("image/*");
                         // 开启Pictures画面Type设定为image
                         // 使用intent调用系统提供的相册功能，使用startActivityForResult是为了获取用户选择的图片
-                        finalActivity.startActivityForResult(intent, SELECT_PHOTO);
+                        activity.startActivityForResult(intent, SELECT_PHOTO);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e("测试", e.getMessage());
@@ -997,7 +995,6 @@ public class ApplicationInfo {
     public static void cropPhoto(String filePath,boolean isTakePhoto) {
         Cocos2dxActivity activity = (Cocos2dxActivity) Cocos2dxHelper.getActivity();
         if (activity != null) {
-            final Cocos2dxActivity finalActivity = activity;
 
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -1009,8 +1006,8 @@ public class ApplicationInfo {
                         mIntent.putExtra("height",photoHeight);
                         mIntent.putExtra("path",filePath);
                         mIntent.putExtra("isTakePhoto",isTakePhoto);
-                        mIntent.setClass(finalActivity,CropActivity.class);
-                        finalActivity.startActivityForResult(mIntent, REQUEST_PICTURE_CUT);
+                        mIntent.setClass(activity,CropActivity.class);
+                        activity.startActivityForResult(mIntent, REQUEST_PICTURE_CUT);
 
 
                     } catch (Exception e) {
@@ -1027,7 +1024,6 @@ public class ApplicationInfo {
     public static void cropPhoto(Uri uri) {
         Cocos2dxActivity activity = (Cocos2dxActivity) Cocos2dxHelper.getActivity();
         if (activity != null) {
-            final Cocos2dxActivity finalActivity = activity;
 
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -1073,7 +1069,7 @@ public class ApplicationInfo {
                         intent.putExtra("outputY", photoHeight);
                         intent.putExtra("return-data", false);
                         intent.putExtra("noFaceDetection", true);//取消人脸识别功能
-                        finalActivity.startActivityForResult(intent, REQUEST_PICTURE_CUT);
+                        activity.startActivityForResult(intent, REQUEST_PICTURE_CUT);
 
 
                     } catch (Exception e) {
