@@ -93,10 +93,10 @@ public class DBUtil {
         String str_id = id+"";
         String sql= "select * from pushInfo where id=?";
         Cursor cursor = db.rawQuery(sql, new String[]{str_id});
-        boolean isEnpty = cursor.moveToNext();
+        boolean exists = cursor.moveToNext();
         cursor.close();
     	close();    	
-        return isEnpty;
+        return exists;
     }
     
     public void update(int id,long triggerAtMillis,int intervalMillis,int behavior,String title,String message){    	
