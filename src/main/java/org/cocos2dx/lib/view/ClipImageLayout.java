@@ -43,7 +43,7 @@ public class ClipImageLayout extends RelativeLayout
      * 设置待裁剪的图片
      * @param path
      */
-    public void setImageDarawable(String path, boolean flag) {
+    public void setImageDarawable(String path, boolean isTakePhoto) {
         Bitmap bitmap = null;
         Bitmap newBitmap = null;
         try {
