@@ -101,28 +101,28 @@ public class LoadingImgDialog {
                 width = (int) (160 * scaleRate + 0.5f);
                 height = (int) (160 * scaleRate + 0.5f);
             }
-            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(width, height);
-            params2.addRule(RelativeLayout.CENTER_IN_PARENT);
-            loading_dialog.setLayoutParams(params2);
+            RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(width, height);
+            imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            loading_dialog.setLayoutParams(imageParams);
             if ("1".equals(modle)){
 
                 if(layout_bg == null){
                     try {
                         layout_bg = new RelativeLayout(context);
-                        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams((int)(180*scaleRate+0.5f), (int)(180*scaleRate+0.5f));
-                        layout_bg.setLayoutParams(params3);
+                        RelativeLayout.LayoutParams bgParams = new RelativeLayout.LayoutParams((int)(180*scaleRate+0.5f), (int)(180*scaleRate+0.5f));
+                        layout_bg.setLayoutParams(bgParams);
                         Bitmap bitmap = null;
                         AssetManager am = context.getAssets();                  // 读取asset
                         InputStream is = am.open("img/common_icon_b02.png");
                         bitmap = BitmapFactory.decodeStream(is);
                         is.close();
-                        Drawable b = new BitmapDrawable(bitmap);
+                        Drawable background = new BitmapDrawable(bitmap);
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-                            layout_bg.setBackground(b);
+                            layout_bg.setBackground(background);
                         }else {
-                            layout_bg.setBackgroundDrawable(b);
+                            layout_bg.setBackgroundDrawable(background);
                         }
-                        params3.addRule(RelativeLayout.CENTER_IN_PARENT);
+                        bgParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                         layout.addView(layout_bg);
                         layout_bg.addView(loading_dialog);
                     }catch (Exception ex){
@@ -191,8 +191,8 @@ public class LoadingImgDialog {
                             is = am.open(path + File.separator + img_urls[i]);
                             bitmap = BitmapFactory.decodeStream(is);
                             is.close();
-                            Drawable b = new BitmapDrawable(bitmap);
-                            anim.addFrame(b, 30);
+                            Drawable frame = new BitmapDrawable(bitmap);
+                            anim.addFrame(frame, 30);
                         }
                         anim.setOneShot(false);
                         loading_dialog.setBackgroundDrawable(anim);
