@@ -1285,13 +1285,13 @@ public class ApplicationInfo {
                     WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                     DisplayMetrics dm = new DisplayMetrics();
                     manager.getDefaultDisplay().getMetrics(dm);
-                    int screenWidthDip = dm.widthPixels;
+                    int screenWidth = dm.widthPixels;
 
                     AlertDialog dDialog = builder.create();
 
                     //调节dialog size
                     WindowManager.LayoutParams layoutParams = dDialog.getWindow().getAttributes();
-                    layoutParams.width = screenWidthDip * 5 / 6;
+                    layoutParams.width = screenWidth * 5 / 6;
                     layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
                     dDialog.getWindow().setAttributes(layoutParams);
