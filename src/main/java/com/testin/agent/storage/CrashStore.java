@@ -91,7 +91,7 @@ public class CrashStore {
 
     public synchronized boolean saveCrash(CrashRecord record) {
         SQLiteDatabase db = null;
-        boolean updated = false;
+        boolean inserted = false;
         ContentValues values = null;
         Cursor cursor = null;
         try {
@@ -104,7 +104,7 @@ public class CrashStore {
                 db.execSQL(new StringBuilder().append("update crashtable set ct=ct+1 ").append(", time=").append(record.getTime()).append(" where _id=").append(cursor.getInt(0)).toString());
             } else {
                 values = this.toContentValues(record);
-                updated = db.insert("crashtable", null, values) != -1;
+                inserted = db.insert("crashtable", null, values) != -1;
             }
             this.trimOldCrashes();
         } catch (Exception e) {
@@ -120,7 +120,7 @@ public class CrashStore {
                 cursor.close();
             }
         }
-        return updated;
+        return inserted;
     }
 
     public synchronized int countCrashes() {
