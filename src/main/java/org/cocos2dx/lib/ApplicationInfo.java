@@ -127,36 +127,36 @@ public class ApplicationInfo {
 
     // 取得應用程式版本號
     public static String getAppVersion() {
-        String s = "";
+        String versionName = "";
         try {
             Context context = Cocos2dxActivity.getContext().getApplicationContext();
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            s = packageInfo.versionName;
+            versionName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException ex) {
         }
-        return s;
+        return versionName;
     }
     // 取得應用程式版本號
     public static String getAppVersion(Context context) {
-        String s = "";
+        String versionName = "";
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            s = packageInfo.versionName;
+            versionName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException ex) {
         }
-        return s;
+        return versionName;
     }
 
     // 取得應用程式VersionCode
     public static int getAppVersionCode() {
-        int i = 0;
+        int versionCode = 0;
         try {
             Context context = Cocos2dxActivity.getContext().getApplicationContext();
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            i = packageInfo.versionCode;
+            versionCode = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException ex) {
         }
-        return i;
+        return versionCode;
     }
 
     public static String getMimeType(String fileUrl) {
@@ -245,16 +245,16 @@ public class ApplicationInfo {
 
 
     public static boolean isUpload() {
-        boolean isZip = false;
-        String strZip = readSDcardNormal(ApplicationInfo.UUIDFILEPATH + ApplicationInfo.UPLOADNAME);
-        if (!TextUtils.isEmpty(strZip)) {
-            String tempStr = strZip.replace("isUpload", "");
+        boolean isUpload = false;
+        String strUpload = readSDcardNormal(ApplicationInfo.UUIDFILEPATH + ApplicationInfo.UPLOADNAME);
+        if (!TextUtils.isEmpty(strUpload)) {
+            String tempStr = strUpload.replace("isUpload", "");
 
             if ("1".equals(tempStr)) {
-                isZip = true;
+                isUpload = true;
             }
         }
-        return isZip;
+        return isUpload;
     }
 
     public static void zipAndUpLoadFile(Context context) {
@@ -408,8 +408,6 @@ public class ApplicationInfo {
                             maxMemorry = memorrys[0];
                             availMemorry = memorrys[1];
                         }
-                        String tempMaxMemorry = maxMemorry;
-                        String tempAvail = availMemorry;
 
 
                         if (memSize.contains("MB")) {
@@ -431,7 +429,7 @@ public class ApplicationInfo {
                             statisticksMemorryInfo = new ArrayList<String>();
                             statisticksMemorryInfo.add(header);
                         }
-                        String temp = getCurrentTime() + "\t" + Build.MODEL + "\t" + getAppVersion() + "\t" + processName + "\t" + pid + "\t" + pageName + "\t" + uid + "\t" + tempMaxMemorry + "\t" + tempAvail + "\t" + memSize +"\t"+type + "\n";
+                        String temp = getCurrentTime() + "\t" + Build.MODEL + "\t" + getAppVersion() + "\t" + processName + "\t" + pid + "\t" + pageName + "\t" + uid + "\t" + maxMemorry + "\t" + availMemorry + "\t" + memSize +"\t"+type + "\n";
                         if (statisticksMemorryInfo != null) {
                             statisticksMemorryInfo.add(temp);
                         }
@@ -811,7 +809,7 @@ public class ApplicationInfo {
     public static String getRealMacAddressInfo(Context context) {
         String mac = "";
         //6.0以下从WifiInfo读取，6.0以上从网卡读取
-        if (android.os.Build.VERSION.SDK_INT < 23) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
                 mac = getLocalMacAddressFromWifiInfo(context);
             } catch (Exception e) {
@@ -883,7 +881,6 @@ public class ApplicationInfo {
     public static void takePhoto(int width, int height) {
         Cocos2dxActivity activity = (Cocos2dxActivity) Cocos2dxHelper.getActivity();
         if (activity != null) {
-            final Cocos2dxActivity finalActivity = activity;
 
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -893,7 +890,7 @@ public class ApplicationInfo {
                     photoHeight = height;
                     Log.e("测试", "" + width);
                     Log.e("测试", "" + height);
-                    File outputImage = new File(finalActivity.getExternalCacheDir(), "output_image.jpg");
+                    File outputImage = new File(activity.getExternalCacheDir(), "output_image.jpg");
                     try {
                         if (outputImage.exists()) {
                             outputImage.delete();
@@ -902,11 +899,11 @@ public class ApplicationInfo {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                         String authority = ApplicationInfo.getPackageName() + ".activity.PhotoActivity";
                         Log.e("测试", "authority：" + authority);
-                        imageUri = FileProvider.getUriForFile(finalActivity, authority, outputImage);
+                        imageUri = FileProvider.getUriForFile(activity, authority, outputImage);
 
                     } else {
                         imageUri = Uri.fromFile(outputImage);
@@ -914,7 +911,7 @@ public class ApplicationInfo {
                     outputPath = outputImage.getPath();
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); // 启动照相
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                    finalActivity.startActivityForResult(intent, TAKE_PHOTO);
+                    activity.startActivityForResult(intent, TAKE_PHOTO);
                 }
             });
 
@@ -929,7 +926,6 @@ public class ApplicationInfo {
         Cocos2dxActivity activity = (Cocos2dxActivity) Cocos2dxHelper.getActivity();
         if (activity != null) {
 
-            final Cocos2dxActivity finalActivity = activity;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -944,7 +940,7 @@ public class ApplicationInfo {
                         intent.setType("image/*");
                         // 开启Pictures画面Type设定为image
                         // 使用intent调用系统提供的相册功能，使用startActivityForResult是为了获取用户选择的图片
-                        finalActivity.startActivityForResult(intent, SELECT_PHOTO);
+                        activity.startActivityForResult(intent, SELECT_PHOTO);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e("测试", e.getMessage());
@@ -999,7 +995,6 @@ public class ApplicationInfo {
     public static void cropPhoto(String filePath,boolean isTakePhoto) {
         Cocos2dxActivity activity = (Cocos2dxActivity) Cocos2dxHelper.getActivity();
         if (activity != null) {
-            final Cocos2dxActivity finalActivity = activity;
 
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -1011,8 +1006,8 @@ public class ApplicationInfo {
                         mIntent.putExtra("height",photoHeight);
                         mIntent.putExtra("path",filePath);
                         mIntent.putExtra("isTakePhoto",isTakePhoto);
-                        mIntent.setClass(finalActivity,CropActivity.class);
-                        finalActivity.startActivityForResult(mIntent, REQUEST_PICTURE_CUT);
+                        mIntent.setClass(activity,CropActivity.class);
+                        activity.startActivityForResult(mIntent, REQUEST_PICTURE_CUT);
 
 
                     } catch (Exception e) {
@@ -1029,7 +1024,6 @@ public class ApplicationInfo {
     public static void cropPhoto(Uri uri) {
         Cocos2dxActivity activity = (Cocos2dxActivity) Cocos2dxHelper.getActivity();
         if (activity != null) {
-            final Cocos2dxActivity finalActivity = activity;
 
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -1057,7 +1051,7 @@ public class ApplicationInfo {
                         Uri outputUri = Uri.fromFile(outFile);
                         Log.e("测试", outputUri.toString());
                         Intent intent = new Intent("com.android.camera.action.CROP");
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         }
                         //设置裁剪图片的类型和路径
@@ -1075,7 +1069,7 @@ public class ApplicationInfo {
                         intent.putExtra("outputY", photoHeight);
                         intent.putExtra("return-data", false);
                         intent.putExtra("noFaceDetection", true);//取消人脸识别功能
-                        finalActivity.startActivityForResult(intent, REQUEST_PICTURE_CUT);
+                        activity.startActivityForResult(intent, REQUEST_PICTURE_CUT);
 
 
                     } catch (Exception e) {
@@ -1291,13 +1285,13 @@ public class ApplicationInfo {
                     WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                     DisplayMetrics dm = new DisplayMetrics();
                     manager.getDefaultDisplay().getMetrics(dm);
-                    int screenWidthDip = dm.widthPixels;
+                    int screenWidth = dm.widthPixels;
 
                     AlertDialog dDialog = builder.create();
 
                     //调节dialog size
                     WindowManager.LayoutParams layoutParams = dDialog.getWindow().getAttributes();
-                    layoutParams.width = screenWidthDip * 5 / 6;
+                    layoutParams.width = screenWidth * 5 / 6;
                     layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
                     dDialog.getWindow().setAttributes(layoutParams);
@@ -1366,7 +1360,7 @@ public class ApplicationInfo {
     public static boolean isNetConnected() {
         boolean netstatus = false;
         try {
-            Context context = (Context) Cocos2dxActivity.getContext().getApplicationContext();
+            Context context = Cocos2dxActivity.getContext().getApplicationContext();
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
@@ -1539,8 +1533,8 @@ public class ApplicationInfo {
         try {
             Context context = Cocos2dxActivity.getContext().getApplicationContext();
             TelephonyManager mTm = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
-            String mtyb = Build.BRAND;//手机品牌
-            String mtype = Build.MODEL; //手机型号
+            String brand = Build.BRAND;//手机品牌
+            String model = Build.MODEL; //手机型号
             String serviceName = mTm.getSimOperatorName();
             String[] memoryArr = getTotalMemory(context);
             String[] cpuArr = getCpuInfo();
@@ -1552,8 +1546,8 @@ public class ApplicationInfo {
             Log.e("ApplicationInfo", "isWifi" + isWife);
 
             JSONObject json = new JSONObject();
-            json.put("Phone.Brand", mtyb);
-            json.put("Phone.Model", mtype);
+            json.put("Phone.Brand", brand);
+            json.put("Phone.Model", model);
             json.put("Android.Os.Version", Build.VERSION.RELEASE);
             json.put("Sim.Service", serviceName);
             json.put("TotalMem", memoryArr[0]);
@@ -1636,20 +1630,20 @@ public class ApplicationInfo {
 
         long mTotalMem = 0;
         long mAvailMem = mi.availMem;
-        String str2;
-        String str3 = "/proc/meminfo";
+        String line;
+        String memInfoPath = "/proc/meminfo";
 
         try {
-            FileReader localFileReader = new FileReader(str3);
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8192);
+            FileReader fileReader = new FileReader(memInfoPath);
+            BufferedReader reader = new BufferedReader(
+                    fileReader, 8192);
 
             // Load total memory from the first line
-            str2 = localBufferedReader.readLine();
-            String[] arrayOfString = str2.split("\\s+");
-            mTotalMem = Long.parseLong(arrayOfString[1]) * 1024;// 获得系统总内存，单位是KB，换算成字节
+            line = reader.readLine();
+            String[] fields = line.split("\\s+");
+            mTotalMem = Long.parseLong(fields[1]) * 1024;// 获得系统总内存，单位是KB，换算成字节
 
-            localBufferedReader.close();
+            reader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1694,30 +1688,30 @@ public class ApplicationInfo {
      * @return 0 - cpu 型号，1 - cpu频率
      */
     private static String[] getCpuInfo() {
-        String str1 = "/proc/cpuinfo";
-        String str2;
+        String cpuInfoPath = "/proc/cpuinfo";
+        String line;
         String[] cpuInfo = {"", ""};
-        String[] arrayOfString;
+        String[] fields;
 
         try {
-            FileReader fr = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(
+            FileReader fr = new FileReader(cpuInfoPath);
+            BufferedReader reader = new BufferedReader(
                     fr, 8192);
 
 
             {
-                str2 = localBufferedReader.readLine();
-                arrayOfString = str2.split("\\s+");
-                for (int i = 2; i < arrayOfString.length; i++) {
-                    cpuInfo[0] = cpuInfo[0] + arrayOfString[i] + " ";
+                line = reader.readLine();
+                fields = line.split("\\s+");
+                for (int i = 2; i < fields.length; i++) {
+                    cpuInfo[0] = cpuInfo[0] + fields[i] + " ";
                 }
-                str2 = localBufferedReader.readLine();
-                arrayOfString = str2.split("\\s+");
-                cpuInfo[1] += arrayOfString[2];
+                line = reader.readLine();
+                fields = line.split("\\s+");
+                cpuInfo[1] += fields[2];
 
             }
 
-            localBufferedReader.close();
+            reader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
